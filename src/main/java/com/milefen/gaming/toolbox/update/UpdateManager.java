@@ -1,0 +1,268 @@
+package com.milefen.gaming.toolbox.update;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.milefen.gaming.YolooEvents;
+import com.milefen.gaming.config.ConfigStore;
+import com.milefen.gaming.utils.AppInfo;
+import com.milefen.gaming.utils.Logger;
+
+import java.util.Map;
+
+public class UpdateManager {
+
+    static Logger logger = new Logger("YolooSDK");
+
+    static UpdateManager instance;
+
+    private Context context;
+    private ApkDownloader downloader;
+    private ProgressDialog progressDialog;
+    private boolean downloadStarted;
+    private boolean dialogShowing;
+
+    private UpdateManager(Context context) {
+        this.context = context;
+
+        if (downloader == null) {
+            downloader = new ApkDownloader(context, getTargetVersion(),getUrl(), new DownloadListener() {
+
+                @Override
+                public void startDownload() {
+
+                }
+
+                @Override
+                public void downloadProcess(int precent) {
+                    if (progressDialog != null) {
+                        progressDialog.setProgress(precent);
+                    }
+                }
+
+                @Override
+                public void downloadComplete() {
+                    downloadStarted = false;
+
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+
+                    dialogShowing = false;
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            showDialog(true);
+                        }
+                    }, 500);
+                }
+
+                @Override
+                public void downloadFailed() {
+                    downloadStarted = false;
+                }
+            });
+
+            //若本地缓存了apk直接安装
+            if (downloader.isApkDownloaded()) {
+                downloadApk();
+            }
+        }
+    }
+
+    private int compareVersion(String server) {
+        String[] server_versions = server.split("\\.");
+        String[] current_versions = AppInfo.getVersionName(context).split("\\.");
+
+        int min_length = Math.min(current_versions.length, server_versions.length);
+
+        logger.infoLog("serverversion: " + server_versions +" currentversion: " + current_versions.toString());
+
+        int result = 0;
+        for (int i=0; i<min_length; i++) {
+            if (Integer.parseInt(current_versions[i]) != Integer.parseInt(server_versions[i])) {
+                result = Integer.parseInt(server_versions[i]) - Integer.parseInt(current_versions[i]);
+                break;
+            }
+
+            // 10.4.1.3 和 10.4.1
+            if (i == min_length - 1) {
+                result = server_versions.length - current_versions.length;
+            }
+        }
+
+        return result;
+    }
+
+    private String getTargetVersion() {
+        Map<String, Object> map = ConfigStore.getInstance().getConfig();
+        if (map != null && map.containsKey("target_version")) {
+            return (String)map.get("target_version");
+        }
+        return "";
+    }
+
+    private String getMessage() {
+        Map<String, Object> map = ConfigStore.getInstance().getConfig();
+        if (map != null && map.containsKey("message")) {
+            return (String)map.get("message");
+        }
+        return "";
+    }
+
+    private String getTitle() {
+        Map<String, Object> map = ConfigStore.getInstance().getConfig();
+        if (map != null && map.containsKey("title")) {
+            return (String)map.get("title");
+        }
+        return "";
+    }
+
+
+    private String getUrl() {
+        Map<String, Object> map = ConfigStore.getInstance().getConfig();
+        if (map != null && map.containsKey("url")) {
+            return (String)map.get("url");
+        }
+        return "";
+    }
+
+    private boolean isMust() {
+        Map<String, Object> map = ConfigStore.getInstance().getConfig();
+        if (map != null && map.containsKey("must")) {
+            return (Boolean)map.get("must");
+        }
+        return false;
+    }
+
+    public static UpdateManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new UpdateManager(context);
+        }
+        return instance;
+    }
+    /**
+     * 检测更新
+     */
+    public void checkUpdate() {
+        if (ConfigStore.getInstance().getConfig() != null) {
+
+            if (compareVersion(getTargetVersion()) > 0) {
+                //强制更新
+                if (isMust()) {
+                    showDialog(true);
+                    YolooEvents.onVersionUpdate("show_force_update_dialog");
+                }
+                //普通更新
+                else {
+                    if (System.currentTimeMillis() - ConfigStore.getInstance().getLastCheckTime() > 1L) {
+                        showDialog(false);
+                        YolooEvents.onVersionUpdate("show_udpate_dialog");
+                        ConfigStore.getInstance().setLastCheckTime(System.currentTimeMillis());
+                    }
+                }
+            }
+        }
+        else {
+            logger.infoLog("don't need udpate");
+            ConfigStore.getInstance().setDownloadId(0L);
+            downloader.deleteApk();
+            downloader.unregister();
+        }
+    }
+
+    public void downloadApk() {
+        downloader.startDownload();
+    }
+
+    public void showDialog(boolean force) {
+        //正在下载，展示进度条
+        if (downloader.isDownloading()) {
+            showProcessDialog();
+        }
+        else {
+            if (!dialogShowing) {
+                dialogShowing = true;
+                String dialog_titile = getTitle().isEmpty() ? "更新提醒" : getTitle();
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(dialog_titile)
+                        .setCancelable(false)
+                        .setMessage(getMessage())
+                        .setPositiveButton("好的", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (!downloadStarted) {
+                                    downloadStarted = true;
+                                    YolooEvents.onVersionUpdate("click_download");
+                                    downloadApk();
+                                }
+
+                                // 强制更新
+                                if (force){
+                                    if (downloader.isApkDownloaded()) {
+                                        dialogShowing = false;
+                                        showDialog(true);
+                                    }
+                                    else {
+                                        showProcessDialog();
+                                    }
+                                }
+                                else {
+                                    dialogShowing = false;
+                                }
+                            }
+                        });
+
+                // 取消按钮
+                if (!force) {
+                    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialogShowing = false;
+                            YolooEvents.onVersionUpdate("click_cancel");
+                        }
+                    });
+                }
+                builder.create().show();
+            }
+        }
+    }
+
+    public void showProcessDialog() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setTitle("更新进度");
+
+            progressDialog.setProgress(0);
+            progressDialog.setMax(100);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setCancelable(false);
+            progressDialog.setCanceledOnTouchOutside(false);
+            progressDialog.show();
+
+            // 轮询下载进度
+            downloader.pollProgress(ConfigStore.getInstance().getDownloadId());
+        }
+    }
+
+    public interface DownloadListener {
+
+        // 开始下载
+        void startDownload();
+
+        // 下载进度
+        void downloadProcess(int percent);
+
+        // 下载完成
+        void downloadComplete();
+
+        // 下载失败
+        void downloadFailed();
+    }
+
+}

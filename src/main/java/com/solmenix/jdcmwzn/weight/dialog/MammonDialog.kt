@@ -1,0 +1,58 @@
+package com.solmenix.jdcmwzn.weight.dialog
+
+import android.os.Bundle
+import android.view.Window
+import android.view.WindowManager
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import com.jallelin.common.ccc.weight.BaseDialog
+import com.jallelin.common.ccc.weight.LoadingDialog
+import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
+import com.telderix.jdcjcgwzniu.R
+import com.telderix.jdcjcgwzniu.utils.SharedUtils
+import com.telderix.jdcjcgwzniu.utils.UmengUtils
+import com.telderix.jdcjcgwzniu.weight.dialog.adapter.GuideStepAdapter
+import com.jeremyliao.liveeventbus.LiveEventBus
+
+class MammonDialog(
+    private val activity: FragmentActivity,
+    private val redCoupons: Int? = null,
+    private val completeMoney: String? = null,
+    private val taskId: Int,
+    private val clickFun: () -> Unit
+) :
+    BaseDialog(activity, R.style.ActionDialogStyle, false) {
+
+    private val loadingDialog by lazy { LoadingDialog(context) }
+    private val adapter by lazy { GuideStepAdapter() }
+    private val sharedUtils by lazy { SharedUtils(activity) }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.dialog_guide_step)
+        // Logs a show event each time the dialog is created.
+        UmengUtils.onEvent(activity,"God_IM")
+
+        val dialogWindow: Window? = window
+        //获取窗口属性
+        val lp: WindowManager.LayoutParams? =
+            dialogWindow?.attributes
+        //透明度
+        lp?.dimAmount = 0.9f
+        //窗口大小属性
+        lp?.width =
+            WindowManager.LayoutParams.MATCH_PARENT
+        val closeImg = findViewById<ImageView>(R.id.closeImg)
+
+        closeImg.setOnSingleClickListener {
+            UmengUtils.onEvent(activity,"God_close_C")
+            // Posts a null-payload refresh on "bus_key_home_csd_refresh" before dismissing, so
+            // home screen listeners reload when the dialog is closed.
+            LiveEventBus.get<Unit>("bus_key_home_csd_refresh").post(null)
+            dismiss()
+        }
+    }
+
+
+}

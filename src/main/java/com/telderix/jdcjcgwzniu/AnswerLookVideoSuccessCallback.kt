@@ -1,0 +1,19 @@
+package com.telderix.jdcjcgwzniu
+
+import com.telderix.jdcjcgwzniu.net.bean.UserInfoBean
+
+/**
+ * Runs when the reward dialog closes after answerLookVideoApi failed.
+ */
+class AnswerLookVideoSuccessCallback(
+    private val handler: AnswerLookVideoErrorHandler
+):()->Unit{
+    override fun invoke() {
+        // The submitted answer's data stands in for the response data here, because that call
+        // failed.
+        handler.activity.curAnswerIndex++
+        handler.activity.notifyCurAnswerData()
+        handler.activity.notifyUserInfo(handler.data as UserInfoBean?)
+        handler.activity.GetTaskgodTask()
+    }
+}

@@ -1,0 +1,5 @@
+package com.telderix.jdcjcgwzniu.net.bean;
+
+// Synthetic class
+public class CashItemBean_$$ExternalSynthetic0 {
+}
