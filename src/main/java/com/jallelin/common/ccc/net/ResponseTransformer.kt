@@ -17,7 +17,7 @@ class ResponseTransformer<Stream> : ObservableTransformer<Stream, Stream> {
         return upstream
             .map { response ->
 
-                if (response is BaseBean && response.code != 200) {
+                if (response is BaseBean<*> && response.code != 200) {
                     // A BaseBean whose code is not 200 becomes an error, so it reaches onError as
                     // a ServerException.
                     throw ServerException(response)
@@ -28,7 +28,7 @@ class ResponseTransformer<Stream> : ObservableTransformer<Stream, Stream> {
             }.retry(1) { ExceptionHandler.isRetry(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .onErrorResumeNext(Function<Throwable, ObservableSource<out Stream>> { throwable ->
+            .onErrorResumeNext(Function<Throwable, ObservableSource<Stream>> { throwable ->
                 Observable.error(
                     ExceptionHandler.handlerException(
                         throwable

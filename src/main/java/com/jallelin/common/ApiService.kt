@@ -1,0 +1,6 @@
+package com.jallelin.common
+
+/**
+ * The common library's own Retrofit service; the app declares its endpoints in its own service.
+ */
+interface ApiService

@@ -1,0 +1,7 @@
+package com.jallelin.common.ccc.utils
+
+import android.content.res.Resources
+
+object ScreenUtils {
+    fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
+}

@@ -1,0 +1,10 @@
+package com.jallelin.common.ccc.utils
+
+import android.widget.TextView
+
+/**
+ * Clears the compound drawables of the text view.
+ */
+fun TextView.drawableCompound() {
+    setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+}
