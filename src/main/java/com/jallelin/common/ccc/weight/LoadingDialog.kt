@@ -26,7 +26,7 @@ class LoadingDialog @JvmOverloads constructor(context: Context, private val isTo
         // dialog.
         setCanceledOnTouchOutside(isTouchOutside)
         downTimer = cTimeUtils.startCountdown(2) {
-            if (it > 0) dismiss()
+            if (it < 0) dismiss()
         }
     }
 }

@@ -1,0 +1,181 @@
+package com.jallelin.common
+
+import android.os.Looper
+import com.alibaba.fastjson.JSON
+import com.jallelin.common.ccc.base.BaseApplication
+import com.jallelin.common.ccc.net.BaseBean
+import com.jallelin.common.ccc.net.BaseUrlInterceptor
+import com.jallelin.common.ccc.net.DataDecryptInterceptor
+import com.jallelin.common.ccc.net.DataEncryptInterceptor
+import com.jallelin.common.ccc.net.RepositoryManager
+import com.jallelin.common.ccc.net.RetrofitClient
+import com.jallelin.common.ccc.net.RetrofitClientConfig
+import com.jallelin.common.ccc.net.exception.ApiException
+import com.jallelin.common.ccc.net.onCallback
+import com.jallelin.common.ccc.utils.AESUtils
+import io.reactivex.Observable
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Header
+import retrofit2.http.POST
+
+const val KEY = "YOUR_AES_KEY_16B"
+
+/** Runs the main looper until [done] holds (the network layer answers on the main thread). */
+fun awaitMain(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    assertTrue("timed out", done())
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class NetworkLayerTest {
+
+    data class Item(val name: String?, val count: Int)
+
+    interface TestApi {
+        @FormUrlEncoded
+        @POST("User/item")
+        fun item(
+            @Header("BaseUrl-Name") baseUrl: String,
+            @Field("uid") uid: String,
+            @Field("note") note: String
+        ): Observable<BaseBean<Item>>
+
+        @FormUrlEncoded
+        @POST("User/item")
+        fun itemTwoBases(
+            @Header("BaseUrl-Name") a: String,
+            @Header("BaseUrl-Name") b: String,
+            @Field("uid") uid: String
+        ): Observable<BaseBean<Item>>
+
+        @FormUrlEncoded
+        @POST("User/item")
+        fun itemIgnore(
+            @Header("BaseUrl-Name") baseUrl: String,
+            @Header("Ignore-Crypts") ignore: String,
+            @Field("uid") uid: String
+        ): Observable<BaseBean<Item>>
+    }
+
+    private val server = MockWebServer()
+    private lateinit var base: String
+    private val api get() = RepositoryManager.obtainService(TestApi::class.java)
+
+    @Before
+    fun setUp() {
+        server.start()
+        base = server.url("/").toString()
+        // The same chain the app's Application hands the client.
+        RetrofitClient.init(
+            RetrofitClientConfig.Builder().url("http://127.0.0.1:1/")
+                .addInterceptor(BaseUrlInterceptor())
+                .addInterceptor(DataEncryptInterceptor())
+                .addInterceptor(DataDecryptInterceptor())
+                .setCryptoEnable(true).build()
+        )
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun encryptedReply(code: Int, msg: String, data: Any?, expand: Any? = null) = MockResponse().setBody(
+        JSON.toJSONString(mapOf(
+            "code" to code, "msg" to msg,
+            "data" to AESUtils.encrypt(JSON.toJSONString(data), KEY),
+            "expand" to expand?.let { AESUtils.encrypt(JSON.toJSONString(it), KEY) }
+        ))
+    )
+
+    private fun <T> call(observable: Observable<T>): Pair<T?, ApiException?> {
+        var result: T? = null
+        var error: ApiException? = null
+        var ended = false
+        observable.onCallback(null, completeFun = { ended = true }, failFun = { error = it }) { result = it }
+        awaitMain { ended }
+        return result to error
+    }
+
+    @Test
+    fun encryptedFormPostRoundTrip() {
+        server.enqueue(encryptedReply(200, "ok", mapOf("name" to "小明", "count" to 3), mapOf("exitDevice" to 1)))
+
+        val (bean, error) = call(api.item(base, "42", "a b+c"))
+
+        assertNull(error)
+        assertEquals(Item("小明", 3), bean!!.data)
+        assertEquals(1, bean.expand!!.exitDevice)
+        val request = server.takeRequest()
+        assertEquals("/User/item", request.path)
+        assertNull(request.getHeader("BaseUrl-Name"))
+        val body = request.body.readUtf8()
+        assertTrue(request.getHeader("Content-Type")!!.startsWith("multipart/form-data"))
+        val encrypted = Regex("name=\"data\"\\r\\n(?:.*\\r\\n)*?\\r\\n(.*)\\r\\n").find(body)!!.groupValues[1]
+        assertEquals(mapOf("uid" to "42", "note" to "a b+c"), JSON.parseObject(AESUtils.decrypt(encrypted, KEY)))
+    }
+
+    @Test
+    fun serverErrorCodeReachesOnFailWithToast() {
+        server.enqueue(encryptedReply(400, "余额不足", null))
+
+        val (bean, error) = call(api.item(base, "42", "x"))
+
+        assertNull(bean)
+        assertEquals(400, error!!.code)
+        assertEquals("余额不足", error.msg)
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun networkFailureIsRetriedOnce() {
+        server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
+        server.enqueue(encryptedReply(200, "ok", mapOf("name" to "n", "count" to 1)))
+
+        val (bean, error) = call(api.item(base, "1", "x"))
+
+        assertNull(error)
+        assertEquals(1, bean!!.data.count)
+        assertEquals(2, server.requestCount)
+    }
+
+    @Test
+    fun twoBaseUrlHeadersFail() {
+        val (bean, error) = call(api.itemTwoBases(base, base, "1"))
+
+        assertNull(bean)
+        assertTrue(error!!.throwable is IllegalArgumentException)
+        assertEquals(0, server.requestCount)
+    }
+
+    @Test
+    fun ignoreCryptsSendsPlainFormAndReadsPlainReply() {
+        server.enqueue(MockResponse().setBody("{\"code\":200,\"msg\":\"ok\",\"data\":{\"name\":\"p\",\"count\":2}}"))
+
+        val (bean, _) = call(api.itemIgnore(base, "1", "7"))
+
+        assertEquals(Item("p", 2), bean!!.data)
+        val request = server.takeRequest()
+        assertEquals("uid=7", request.body.readUtf8())
+        // The decrypt step strips its marker; the encrypt step leaves it on the request.
+        assertNull(request.getHeader("Ignore-Crypts"))
+    }
+}
