@@ -4,7 +4,7 @@ import com.jallelin.common.ccc.net.BaseBean
 import com.telderix.jdcjcgwzniu.net.bean.GuideStepBean
 import com.telderix.jdcjcgwzniu.weight.dialog.TaskGuideDialog
 
-class GuideStepCallback(private val activity: MainActivity) : (BaseBean<GuideStepBean>) -> Unit {
+class GuideStepCallback(val activity: MainActivity) : (BaseBean<GuideStepBean>) -> Unit {
     override fun invoke(it: BaseBean<GuideStepBean>) {
         // Throws if data or guideTaskNum is null. guideStepUpApi(-1) is sent for any positive
         // count.
