@@ -66,11 +66,11 @@ class NumberUpAnimation(private val textView: TextView, private val cqgTv: Linea
         })
     }
 
-    fun start(piggyBank: String) {
+    fun start(piggyBank: String?) {
         // Cancelling first ends any running rise, which hides the label and resets it. With cqgTv
         // hidden the call then stops, so nothing is shown.
         cancel()
-        if (cqgTv.visibility != View.VISIBLE) {
+        if (cqgTv.visibility != View.VISIBLE || piggyBank == null) {
             return
         }
         textView.text = "+$piggyBank"

@@ -78,9 +78,9 @@ class NumberUpWelFareAnimation(
         }
     }
 
-    fun start(piggyBank: String) {
+    fun start(piggyBank: String?) {
         cancel()
-        if (welfareTv.visibility != View.VISIBLE) {
+        if (welfareTv.visibility != View.VISIBLE || piggyBank == null) {
             return
         }
         textView.text = "+$piggyBank"
