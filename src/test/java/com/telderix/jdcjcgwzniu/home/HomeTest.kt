@@ -15,6 +15,7 @@ import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import org.junit.After
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -22,6 +23,9 @@ import stubserver.StubServer
 import java.time.Duration
 
 /** The home screen's tests: the server stand-in (once per JVM, before any Application), a user, the launcher. */
+// NATIVE graphics also gives these tests a sandbox of their own: RetrofitClient keeps the first base URL
+// that its class loader sees, and the common library's tests point theirs elsewhere.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class HomeTest {
     companion object {
         @BeforeClass @JvmStatic
