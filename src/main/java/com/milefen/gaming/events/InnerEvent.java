@@ -1,0 +1,10 @@
+package com.milefen.gaming.events;
+
+public class InnerEvent {
+    public enum EventType {
+        StartPay,
+        CompletePay,
+        SendIapReward,
+        showProductView
+    }
+}
