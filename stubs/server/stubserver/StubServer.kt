@@ -28,6 +28,8 @@ class StubServer private constructor(private val server: HttpServer) {
             val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             val api = Api(System.getProperty("stubserver.testUserId", "10000"))
             server.createContext("/") { handle(it, api) }
+            // The toolbox SDK's billing and update backend answers on the same server
+            BillingStandIn.install(server)
             server.start()
             return StubServer(server)
         }
