@@ -53,16 +53,17 @@ class RewardsTest : HomeTest() {
     }
 
     @Test
-    fun bubbleRewardHidesTheBubbleThenTheTaskGodOpens() {
+    fun bubbleRewardHidesTheBubbleThenTheTaskGodsTaskPays() {
         click(R.id.ballView)
         val reward = awaitDialog<CongratulateGitDialog>()
         assertEquals("50", reward.findViewById<TextView>(R.id.moneyTv).text)
         reward.dismiss()
         coupons(50)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.ballView).visibility)
-        awaitDialog<MammonDialog>()
         later(5)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ballView).visibility)
+        awaitDialog<MammonDialog>().findViewById<View>(R.id.okTv).performClick()
+        assertEquals("200", awaitDialog<CongratulateGitDialog>().findViewById<TextView>(R.id.moneyTv).text)
     }
 
     @Test

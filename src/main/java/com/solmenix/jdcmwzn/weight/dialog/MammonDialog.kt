@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.jallelin.common.ccc.weight.BaseDialog
 import com.jallelin.common.ccc.weight.LoadingDialog
@@ -50,6 +51,10 @@ class MammonDialog(
             // Posts a null-payload refresh on "bus_key_home_csd_refresh" before dismissing, so
             // home screen listeners reload when the dialog is closed.
             LiveEventBus.get<Unit>("bus_key_home_csd_refresh").post(null)
+            dismiss()
+        }
+        findViewById<TextView>(R.id.okTv).setOnSingleClickListener {
+            clickFun()
             dismiss()
         }
     }
