@@ -74,6 +74,9 @@ abstract class HomeTest {
         return ShadowDialog.getShownDialogs().last { it is T && it.isShowing } as T
     }
 
+    /** The home window has the focus back (as once its dialogs are closed). */
+    fun focus() = controller!!.windowFocusChanged(true)
+
     fun later(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     @After

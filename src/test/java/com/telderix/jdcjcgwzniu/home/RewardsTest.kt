@@ -13,6 +13,7 @@ import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.net.apiService
 import com.telderix.jdcjcgwzniu.ui.activity.InviteActivity
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
+import com.telderix.jdcjcgwzniu.weight.dialog.CaiRedPacketDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGitDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.LoginDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.InviteFriendDialog
@@ -64,6 +65,18 @@ class RewardsTest : HomeTest() {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ballView).visibility)
         awaitDialog<MammonDialog>().findViewById<View>(R.id.okTv).performClick()
         assertEquals("200", awaitDialog<CongratulateGitDialog>().findViewById<TextView>(R.id.moneyTv).text)
+    }
+
+    @Test
+    fun onlineRedPacketAfterAMinuteOnline() {
+        awaitDialog<SignInDialog>().dismiss()
+        focus()
+        later(60)
+        val packet = awaitDialog<CaiRedPacketDialog>()
+        assertEquals("在线红包", packet.findViewById<TextView>(R.id.topTv).text)
+        packet.findViewById<View>(R.id.bgLotAnim).performClick()
+        awaitDialog<CongratulateGitDialog>().dismiss()
+        coupons(100)
     }
 
     @Test
