@@ -4,8 +4,10 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.jallelin.common.awaitMain
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.solmenix.jdcmwzn.weight.dialog.MammonDialog
@@ -109,6 +111,19 @@ class RewardsTest : HomeTest() {
         awaitMain { ShadowToast.getTextOfLatestToast() == "领取成功" }
         later(2)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.lyLimitFare).visibility)
+    }
+
+    @Test
+    fun welfareAnswerTaskPutsTheGuideCurtainOverTheStartAnswerButton() {
+        click(R.id.welfareTv)
+        val rv = awaitDialog<WelfareDialog>().findViewById<RecyclerView>(R.id.recyclerView)
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
+        val decor = activity.window.decorView as ViewGroup
+        val views = decor.childCount
+        rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.stateTv).performClick()
+        assertEquals(views + 1, decor.childCount)
+        decor.getChildAt(views).findViewById<View>(R.id.startAnswerBtn).performClick()
+        assertEquals(views, decor.childCount)
     }
 
     @Test
