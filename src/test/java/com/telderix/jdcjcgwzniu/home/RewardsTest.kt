@@ -82,6 +82,23 @@ class RewardsTest : HomeTest() {
     }
 
     @Test
+    fun answerRedPacketAfterTenRightAnswers() {
+        click(R.id.dtRpTv)
+        assertEquals("再答对10题可领答题红包", ShadowToast.getTextOfLatestToast())
+        repeat(10) {
+            val q = apiService().getAnswerListApi(uid, 1).blockingFirst().data!![0]
+            apiService().submitAnswerApi(uid, "${q.id}", q.answer).blockingFirst()
+        }
+        activity.userInfoApi()
+        awaitMain { text(R.id.dtRpTv) == "答题红包 1/10" }
+        Thread.sleep(550)
+        click(R.id.dtRpTv)
+        awaitDialog<CaiRedPacketDialog>().findViewById<View>(R.id.bgLotAnim).performClick()
+        awaitDialog<CongratulateGitDialog>().dismiss()
+        awaitMain { text(R.id.dtRpTv) == "答题红包 0/10" }
+    }
+
+    @Test
     fun piggyBankInviteAndOneHundredOpenFromTheirEntries() {
         click(R.id.piggyLy)
         assertEquals("明日可领", awaitDialog<PiggyBankDialog>().findViewById<TextView>(R.id.okTv).text)
