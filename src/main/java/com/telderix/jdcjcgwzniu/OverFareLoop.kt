@@ -19,12 +19,11 @@ suspend fun CoroutineScope.overFareLoop(activity: MainActivity) {
     // First query comes 15 s after start, then every 15 s until logout or cancellation.
     delay(15000)
     while (true) {
-        if (!LoginUtils.isLogin()) break
+        if (!LoginUtils.isLogin) break
 
-        apiService().getLimitwelfareOverApi(LoginUtils.uid).onCallback(
+        apiService().getLimitwelfareOverApi(LoginUtils.uid ?: "").onCallback(
             activity,
-            isShowLoading = false,
-            success = {
+            successFun = {
 
                 if (it.data != null) {
 

@@ -7,6 +7,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 object TaskCompleteCountCallback : (BaseBean<TaskCompleteCountBean>) -> Unit {
     override fun invoke(it: BaseBean<TaskCompleteCountBean>) {
         // Subscribers to "task_count" receive the data, which may be null.
-        LiveEventBus.get("task_count").post(it.data)
+        LiveEventBus.get<Any?>("task_count").post(it.data)
     }
 }

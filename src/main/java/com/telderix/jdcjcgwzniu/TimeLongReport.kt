@@ -12,8 +12,8 @@ suspend fun CoroutineScope.timeLongReport(activity: MainActivity) {
     while (isActive) {
         // Waits 60 000 ms before each report, including the first.
         delay(1000 * 60)
-        if (LoginUtils.isLogin()) {
-            apiService().timeLongReportApi(uid = LoginUtils.uid, 180).onCallback(
+        if (LoginUtils.isLogin) {
+            apiService().timeLongReportApi(uid = LoginUtils.uid ?: "", 180).onCallback(
                 activity, null, false
             ) {
                 val absoluteMinutes = it.data?.onlineRedNum ?: 0

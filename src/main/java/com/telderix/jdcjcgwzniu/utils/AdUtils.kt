@@ -163,7 +163,7 @@ object AdUtils {
      */
     fun adRecordApi(adType: String, userActive: Int) {
         // Passes a null context with loading off, so it runs with no dialog.
-        apiService().adRecordApi(LoginUtils.uid, adType, userActive).onCallback(null, showLoading = false)
+        apiService().adRecordApi(LoginUtils.uid ?: "", adType, userActive).onCallback(null)
     }
 
 
@@ -172,7 +172,7 @@ object AdUtils {
      */
     fun guideStepUpApi(type: Int?) {
         // A null type throws here before any request is sent.
-        apiService().guideStepUpApi(LoginUtils.uid, type!!)
+        apiService().guideStepUpApi(LoginUtils.uid ?: "", type!!)
             .onCallback(null, successFun = {})
 
     }

@@ -61,8 +61,8 @@ object LoginUtils {
         uid = loginBean?.userInfo?.id
         isLogin = true
         ToastUtils.showShort("登录成功")
-        SPUtils.put(sp_login_data_uid, uid)
-        LiveEventBus.get(bus_key_login_success).post(loginBean)
+        SPUtils.put(sp_login_data_uid, uid ?: "")
+        LiveEventBus.get<Any?>(bus_key_login_success).post(loginBean)
         NTAnalytics.setUserId(loginBean?.userInfo?.id)
         NTAnalytics.isLogin = 1
         //新人红包
@@ -80,10 +80,10 @@ object LoginUtils {
         caiHbCount = 0
         getNewRedpackage = 0
         SPUtils.remove(sp_login_data_uid)
-        LiveEventBus.get(bus_key_login_out).post(null)
+        LiveEventBus.get<Any?>(bus_key_login_out).post(null)
         // Logout posts null on the task-count key. After login, the same key carries the fetched
         // count.
-        LiveEventBus.get(bus_key_task_count).post(null)
+        LiveEventBus.get<Any?>(bus_key_task_count).post(null)
         NTAnalytics.clearUserId()
         NTAnalytics.isLogin = 0
     }
@@ -129,8 +129,8 @@ object LoginUtils {
         if (!isLogin) {
             return
         }
-        onCallback(apiService().taskCompleteCountApi(uid), onSuccess = {
-            LiveEventBus.get(bus_key_task_count).post(it.data)
+        apiService().taskCompleteCountApi(uid ?: "").onCallback(null, successFun = {
+            LiveEventBus.get<Any?>(bus_key_task_count).post(it.data)
         })
     }
 

@@ -109,9 +109,9 @@ object ShareUtils {
                 // The success toast shows only for QQ, but every successful share posts its
                 // platform on key_bus_share_success.
                 if (platform == SHARE_MEDIA.QQ) {
-                    ToastUtils.showShort(message = "分享成功")
+                    ToastUtils.showShort("分享成功")
                 }
-                LiveEventBus.get("key_bus_share_success").post(platform)
+                LiveEventBus.get<Any?>("key_bus_share_success").post(platform)
             }
 
             override fun onCancel(platform: SHARE_MEDIA) {

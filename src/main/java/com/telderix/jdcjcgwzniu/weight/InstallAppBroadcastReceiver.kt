@@ -11,7 +11,7 @@ class InstallAppBroadcastReceiver: BroadcastReceiver() {
         if (intent?.action == "android.intent.action.PACKAGE_ADDED") {
             // For a package: URI the scheme-specific part is the installed package name; null if
             // the intent carries no data.
-            LiveEventBus.get("package_added").post(intent?.data?.schemeSpecificPart)
+            LiveEventBus.get<Any?>("package_added").post(intent?.data?.schemeSpecificPart)
         }
     }
 }

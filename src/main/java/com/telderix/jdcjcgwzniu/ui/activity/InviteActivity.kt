@@ -67,8 +67,8 @@ class InviteActivity : BaseActivity() {
     }
 
     fun inviteApi() {
-        apiService().inviteApi(LoginUtils.uid)
-            .onCallback(this, getLoadingDialog()){
+        apiService().inviteApi(LoginUtils.uid ?: "")
+            .onCallback(this, loadingDialog){
                 val data = it.data
                 // Null data leaves every view and inviteCode as they were.
                 data?.apply {
@@ -95,15 +95,15 @@ class InviteActivity : BaseActivity() {
     }
 
     private fun contributeDetailApi(){
-        apiService().contributeDetailApi(LoginUtils.uid)
-            .onCallback(this, getLoadingDialog()){
+        apiService().contributeDetailApi(LoginUtils.uid ?: "")
+            .onCallback(this, loadingDialog){
                 ContributeDetailDialog(this, it.data).show()
             }
     }
 
     private fun inviteShareApi(){
-        apiService().inviteShareApi(LoginUtils.uid)
-            .onCallback(this, getLoadingDialog()){
+        apiService().inviteShareApi(LoginUtils.uid ?: "")
+            .onCallback(this, loadingDialog){
                 // The share dialog opens only when data is present. Otherwise the tap has no
                 // visible effect.
                 it.data?.let {

@@ -160,7 +160,7 @@ class MyWalletActivity : BaseActivity() {
     }
 
     internal fun cashListApi() {
-        apiService().cashListApi(LoginUtils.uid)
+        apiService().cashListApi(LoginUtils.uid ?: "")
             .onCallback(this, loadingDialog) {
                 it.data?.run {
                     // The receiver is qualified because inside run, a bare userMoney resolves to
@@ -176,7 +176,7 @@ class MyWalletActivity : BaseActivity() {
 
 
     internal fun getcashLookVideo(money: String?) {
-        apiService().cashLookVideo(LoginUtils.uid, "jili", money)
+        apiService().cashLookVideo(LoginUtils.uid ?: "", "jili", money)
             .onCallback(this, loadingDialog) {
                 //查看视频后更新总视频数量一条条
                 val bean = adapter.getItem(adapter.selPosition)
@@ -207,7 +207,7 @@ class MyWalletActivity : BaseActivity() {
             if (it <= 0) {
 
                 LiveEventBus
-                    .get("redcoupon_home_dialog")
+                    .get<Any?>("redcoupon_home_dialog")
                     .post(redCoupon)
 
                 finish()
@@ -237,7 +237,7 @@ class MyWalletActivity : BaseActivity() {
     }
 
     private fun redCouponsCashApi(cashId: String?, agoMoney: String) {
-        apiService().redCouponsCashApi(LoginUtils.uid, cashId)
+        apiService().redCouponsCashApi(LoginUtils.uid ?: "", cashId)
             .onCallback(this, loadingDialog) {
                 // After a successful withdrawal there is a 3-second countdown before returning
                 // home.
@@ -246,7 +246,7 @@ class MyWalletActivity : BaseActivity() {
     }
 
     internal fun inflationRedApi() {
-        apiService().inflationRedApi(LoginUtils.uid)
+        apiService().inflationRedApi(LoginUtils.uid ?: "")
             .onCallback(this, loadingDialog) {
                 // The list is reloaded before the dialog is shown, so the balance and tiers
                 // reflect the new red coupons.
@@ -255,7 +255,7 @@ class MyWalletActivity : BaseActivity() {
                     CongratulateGitDialog(this@MyWalletActivity, it.data?.redCoupons) {
                         GetTaskgodTask()
                     }.show()
-                    LiveEventBus.get("notify_user_info").post(null)
+                    LiveEventBus.get<Any?>("notify_user_info").post(null)
                 }
             }
     }
@@ -263,7 +263,7 @@ class MyWalletActivity : BaseActivity() {
 
     private fun guideStepUpApi(type: Int?) {
         // The !! throws if type is null, so callers must pass a value.
-        apiService().guideStepUpApi(LoginUtils.uid, type!!)
+        apiService().guideStepUpApi(LoginUtils.uid ?: "", type!!)
             .onCallback(this) {
             }
     }
@@ -274,10 +274,10 @@ class MyWalletActivity : BaseActivity() {
     //领取步骤奖励接口
     private fun guideStepGetApi() {
         // Balances are broadcast and the list refreshed before step 3 is reported.
-        apiService().guideStepGetApi(LoginUtils.uid).onCallback(this, loadingDialog) {
+        apiService().guideStepGetApi(LoginUtils.uid ?: "").onCallback(this, loadingDialog) {
             //发出广播，更新已有的金币、红包
-            LiveEventBus.get("notify_user_info").post(null)
-            LiveEventBus.get("bus_key_home_csd_refresh").post(null)
+            LiveEventBus.get<Any?>("notify_user_info").post(null)
+            LiveEventBus.get<Any?>("bus_key_home_csd_refresh").post(null)
             cashListApi()
             //领取完调用上报接口
             guideStepUpApi(3)
@@ -297,14 +297,14 @@ class MyWalletActivity : BaseActivity() {
     }
 
     private fun guideTaskgodwealthApi(taskId: Int) {
-        apiService().guideTaskgodwealthApi(LoginUtils.uid, taskId)
+        apiService().guideTaskgodwealthApi(LoginUtils.uid ?: "", taskId)
             .onCallback(this, loadingDialog) {
                 lookVideoDialog.setRedCoupons(it.data?.redCoupons) {
                     LiveEventBus
-                        .get("notify_user_info")
+                        .get<Any?>("notify_user_info")
                         .post(null)
                     LiveEventBus
-                        .get("bus_key_home_csd_refresh")
+                        .get<Any?>("bus_key_home_csd_refresh")
                         .post(null)
                 }
             }

@@ -46,7 +46,7 @@ class PinMoneyActivity : BaseActivity() {
         // A successful withdrawal clears istx, so a second tap on that row reports "未达标".
         // notifyItemChanged redraws only that row to show the new state.
         adpter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
-            if (view.id == R.id.btnCashNow) {
+            if (view.id == R.id.tvToPinMoney) {
                 val item = adpter.getItem(i)
                 item?.apply {
                     if (istx) {

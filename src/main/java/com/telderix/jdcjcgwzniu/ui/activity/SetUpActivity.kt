@@ -87,7 +87,7 @@ class SetUpActivity : BaseActivity() {
     private fun loginOutApi() {
         // The uid is read when the request is built. Local state is cleared only inside the
         // onCallback block, after the response is handled.
-        apiService().loginOutApi(LoginUtils.uid)
+        apiService().loginOutApi(LoginUtils.uid ?: "")
             .onCallback(this,loadingDialog) {
             ToastUtils.showShort("退出登录成功")
             // Clear the local login before finish(), so the screen shown next sees a logged-out
@@ -99,7 +99,7 @@ class SetUpActivity : BaseActivity() {
 
     //注销登录
     private fun loginCancelApi() {
-        apiService().loginCancelApi(LoginUtils.uid)
+        apiService().loginCancelApi(LoginUtils.uid ?: "")
             .onCallback(this,loadingDialog) {
             ToastUtils.showShort("注 销账号成功")
             // Cancellation reuses the same local logout as a normal sign-out.

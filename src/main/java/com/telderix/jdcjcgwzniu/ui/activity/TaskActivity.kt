@@ -110,6 +110,6 @@ class TaskActivity : BaseActivity() {
         super.onDestroy()
         // Posted after super.onDestroy() with a null payload, so only the event itself carries
         // meaning.
-        LiveEventBus.get("notify_user_info").post(null)
+        LiveEventBus.get<Any?>("notify_user_info").post(null)
     }
 }

@@ -14,7 +14,7 @@ import com.telderix.jdcjcgwzniu.net.bean.CashRecordListBean
  * desc：提现记录
  */
 class CashRecordAdapter : BaseQuickAdapter<CashRecordListBean, BaseViewHolder>(R.layout.item_cash_record) {
-    override fun convert(holder: BaseViewHolder, item: CashRecordListBean?) {
+    override fun convert(holder: BaseViewHolder, item: CashRecordListBean) {
         // A null item is skipped, so the row keeps whatever a recycled view last showed.
         item?.let { itemData ->
             val tvStatus = holder.getView<TextView>(R.id.stateTv)

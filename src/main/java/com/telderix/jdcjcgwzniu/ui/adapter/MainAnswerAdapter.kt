@@ -9,7 +9,7 @@ import com.telderix.jdcjcgwzniu.net.bean.AnswerListOptionBean
 
 class MainAnswerAdapter : BaseQuickAdapter<AnswerListOptionBean, BaseViewHolder>(R.layout.item_main_answer) {
 
-    override fun convert(holder: BaseViewHolder, item: AnswerListOptionBean?) {
+    override fun convert(holder: BaseViewHolder, item: AnswerListOptionBean) {
         holder.setBackgroundResource(
             R.id.contentTv, when (item?.isTs) {
                 1 -> R.mipmap.ic_answer_item_error

@@ -19,7 +19,7 @@ class MyWalletAdapter : BaseQuickAdapter<CashItemBean, BaseViewHolder>(R.layout.
      */
     var selPosition = 0
 
-    override fun convert(holder: BaseViewHolder, item: CashItemBean?) {
+    override fun convert(holder: BaseViewHolder, item: CashItemBean) {
         item?.let {
             val cash_money = "<i>" + it.getcash_money + "</i> 元"
             // On API 24 and up, the flagged fromHtml is used. Older devices only have the

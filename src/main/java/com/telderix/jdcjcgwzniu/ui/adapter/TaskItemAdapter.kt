@@ -25,7 +25,7 @@ class TaskItemAdapter : BaseQuickAdapter<TaskItemBean, BaseViewHolder>(R.layout.
      */
     var index = 0
     var downTime = 0L;
-    override fun convert(holder: BaseViewHolder, item: TaskItemBean?) {
+    override fun convert(holder: BaseViewHolder, item: TaskItemBean) {
         if (item == null) {
             return
         }

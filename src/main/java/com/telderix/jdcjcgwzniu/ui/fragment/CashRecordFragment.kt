@@ -42,7 +42,7 @@ class CashRecordFragment : BaseFragment() {
 
 
     private fun cashRecordListApi(type: Int) {
-        apiService().cashRecordListApi(LoginUtils.uid)
+        apiService().cashRecordListApi(LoginUtils.uid ?: "")
             .onCallback(context, loadingDialog) {
                 adapter.setList(it.data)
                 // The empty view is attached once and stays registered for later empty results.

@@ -40,7 +40,7 @@ class TaskItemFragment : BaseFragment() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = adapter
         var lastItemClickTime = 0L
-        adapter.setIndex(index)
+        adapter.index = index
         adapter.setOnItemChildClickListener { _, view, position ->
             if (System.currentTimeMillis() - lastItemClickTime < 500) {
                 return@setOnItemChildClickListener
@@ -58,7 +58,7 @@ class TaskItemFragment : BaseFragment() {
                             activity?.let {
                                 // Completion and the follow-up task check run only after the ad
                                 // reports success. Without that, nothing is claimed.
-                                AdUtils.adVideo(it, "764", loadingDialog, onAdVideoSuccess = {
+                                AdUtils.adVideo(it, "764", loadingDialog, completeFun = {
                                     taskCompleteApi(data, position)
                                     GetTaskgodTask()
                                 })
@@ -105,8 +105,8 @@ class TaskItemFragment : BaseFragment() {
     }
 
     fun everydayTaskListApi() {
-        apiService().everydayTaskListApi(LoginUtils.uid)
-            .onCallback(context, onFinish = {
+        apiService().everydayTaskListApi(LoginUtils.uid ?: "")
+            .onCallback(context, successFun = {
                 adapter.setList(it.data)
                 it.data?.forEachIndexed { index, taskItemBean ->
                     if (taskItemBean != null && taskItemBean.task_type==0 && taskItemBean.status == 1 &&
@@ -118,14 +118,14 @@ class TaskItemFragment : BaseFragment() {
     }
 
     private fun answerTaskListApi() {
-        apiService().answerTaskListApi(LoginUtils.uid)
-            .onCallback(context, onFinish = {
+        apiService().answerTaskListApi(LoginUtils.uid ?: "")
+            .onCallback(context, successFun = {
                 adapter.setList(it.data)
             })
     }
 
     private fun taskCompleteApi(data: TaskItemBean, position: Int) {
-        // This runs only from the dialog's onFinish, so the row switches to status 2 and refreshes
+        // This runs only from the dialog's callbackFun, so the row switches to status 2 and refreshes
         // after the reward dialog closes.
         val successFun = {
             data.status = 2
@@ -136,9 +136,9 @@ class TaskItemFragment : BaseFragment() {
         // Any index other than 0 or 1 sends no request.
         when (index) {
             0 -> {
-                apiService().everydayTaskCompleteApi(LoginUtils.uid, data.id)
-                    .onCallback(context, onFinish = {
-                        CongratulateGitDialog(requireActivity(), it.data?.redCoupons, onFinish = {
+                apiService().everydayTaskCompleteApi(LoginUtils.uid ?: "", data.id)
+                    .onCallback(context, successFun = {
+                        CongratulateGitDialog(requireActivity(), it.data?.redCoupons, callbackFun = {
                             successFun()
                             if (data.task_type==0) {
                                 // A completed timed task reloads the daily list, which starts a
@@ -151,10 +151,10 @@ class TaskItemFragment : BaseFragment() {
             }
 
             1 -> {
-                apiService().answerTaskCompleteApi(LoginUtils.uid, data.id)
-                    .onCallback(context, onFinish = {
+                apiService().answerTaskCompleteApi(LoginUtils.uid ?: "", data.id)
+                    .onCallback(context, successFun = {
                         CongratulateGitDialog(requireActivity(), it.data?.redCoupons,
-                            onFinish = {
+                            callbackFun = {
                                 successFun()
                             }).show()
                     })
@@ -205,22 +205,22 @@ class TaskItemFragment : BaseFragment() {
 
     //引导完成任务
     fun guideTaskgodwealthApi(taskId: Int?) {
-        apiService().guideTaskgodwealthApi(LoginUtils.uid, taskId!!)
-            .onCallback(context, loadingDialog, onFinish = {
-                CongratulateGitDialog(requireActivity(), it.data?.redCoupons, onFinish = {}).show()
-                LiveEventBus.get("bus_key_home_csd_refresh").post(null)
+        apiService().guideTaskgodwealthApi(LoginUtils.uid ?: "", taskId!!)
+            .onCallback(context, loadingDialog, successFun = {
+                CongratulateGitDialog(requireActivity(), it.data?.redCoupons, callbackFun = {}).show()
+                LiveEventBus.get<Any?>("bus_key_home_csd_refresh").post(null)
             })
     }
 
     //获取财神任务
     fun GetTaskgodTask() {
         Log.e("csycs","2")
-        apiService().GetTaskgodTask(LoginUtils.uid)
-            .onCallback(context, loadingDialog, onFinish = {
+        apiService().GetTaskgodTask(LoginUtils.uid ?: "")
+            .onCallback(context, loadingDialog, successFun = {
                 if (it.data?.openTask == 1) {
                     // When openTask is 1, completeMoney and taskId must both be present, or these
                     // assertions throw.
-                    MammonDialog(requireActivity(), it.data?.redCoupons, it.data?.completeMoney!!, it.data?.taskId!!, onFinish = {
+                    MammonDialog(requireActivity(), it.data?.redCoupons, it.data?.completeMoney!!, it.data?.taskId!!, clickFun = {
                         guideTaskgodwealthApi(it.data?.taskId!!)
                     }).show()
                 }

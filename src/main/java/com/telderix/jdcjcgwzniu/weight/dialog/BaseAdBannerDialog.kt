@@ -18,7 +18,7 @@ abstract class BaseAdBannerDialog @JvmOverloads constructor(
     private val adId: String? = null,
     private val umClickKey: String? = null,
     private val isFourBanner: Boolean = false
-) : BaseDialog(activity, cancelable = true) {
+) : BaseDialog(activity, isNoReturn = false) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ class CaiRedPacketDialog @JvmOverloads constructor(
     val type: Int,
     val videoAdId: String? = null,
     val callbackFun: ((onlineRedNum:Int?,piggyBank:String?,redCoupons:String?) -> Unit)? = null,
-) : BaseDialog(activity, cancel = true) {
+) : BaseDialog(activity, isNoReturn = false) {
     private val loadingDialog by lazy {
         LoadingDialog(context)
     }
@@ -107,7 +107,7 @@ class CaiRedPacketDialog @JvmOverloads constructor(
                 activity,
                 videoAdId.orEmpty().ifEmpty {"766"},
                 loadingDialog,
-                callback = {
+                completeFun = {
                     dismiss()
                     when (type) {
                         // Task packets need no server call, so callbackFun gets 0 at once with
@@ -131,12 +131,12 @@ class CaiRedPacketDialog @JvmOverloads constructor(
     }
 
     private fun onlineRedRewardApi() {
-        apiService().onlineRedRewardApi(LoginUtils.getUid())
+        apiService().onlineRedRewardApi(LoginUtils.uid ?: "")
             .onCallback(activity, loadingDialog) {
                 // If the response has no data, neither the congratulation dialog nor callbackFun
                 // runs. The caller's counts are passed on only when that dialog closes.
                 it.data?.let { data ->
-                    CongratulateGitDialog(activity, data.redCoupons,onDismiss = {
+                    CongratulateGitDialog(activity, data.redCoupons,callbackFun = {
                         callbackFun?.invoke(data.onlineRedNum, data.piggyBank, data.redCoupons)
                     }).show()
                 }
@@ -144,10 +144,10 @@ class CaiRedPacketDialog @JvmOverloads constructor(
     }
 
     private fun dtRedRewardApi() {
-        apiService().dtRedRewardApi(LoginUtils.getUid())
+        apiService().dtRedRewardApi(LoginUtils.uid ?: "")
             .onCallback(activity, loadingDialog) {
                 it.data?.let { data ->
-                    CongratulateGitDialog(activity, data.redCoupons,onDismiss = {
+                    CongratulateGitDialog(activity, data.redCoupons,callbackFun = {
                         callbackFun?.invoke(data.dtRpNum, data.piggyBank, data.redCoupons)
                     }).show()
                 }

@@ -50,7 +50,7 @@ class CongratulateGitDialog(internal val activity: FragmentActivity,
     override fun show() {
         super.show()
         // 配置了 errorClick 但未开启时，不展示广告
-        if (AdConfigs.adConfigBean?.errorClick != null && AdConfigs.adConfigBean?.errorClick?.isShow != true) {
+        if (AdConfigs.adConfigBean?.errorClick != null && AdConfigs.adConfigBean?.errorClick?.isShow() != true) {
             return
         }
         // The ad loads 800 ms after showing. When image ads are open, the close button waits

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import kotlinx.android.synthetic.main.dialog_contribute_detail.*
 import java.util.ArrayList
 
-class ContributeDetailDialog(activity: FragmentActivity, private val list: ArrayList<ContributeDetailBean>?) : BaseDialog(activity) {
+class ContributeDetailDialog(activity: FragmentActivity, private val list: ArrayList<out ContributeDetailBean>?) : BaseDialog(activity) {
 
     /**
      * The adapter is built once, on first access, from the list as passed, including a null list.

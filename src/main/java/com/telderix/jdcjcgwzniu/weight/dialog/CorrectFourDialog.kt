@@ -9,7 +9,7 @@ import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.telderix.jdcjcgwzniu.R
 import kotlinx.android.synthetic.main.dialog_correct_four.*
 
-class CorrectFourDialog(context: Context, private val kaiFun: (Dialog) -> Unit) : BaseDialog(context, isCancel = true) {
+class CorrectFourDialog(context: Context, private val kaiFun: (Dialog) -> Unit) : BaseDialog(context, isNoReturn = false) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_correct_four)

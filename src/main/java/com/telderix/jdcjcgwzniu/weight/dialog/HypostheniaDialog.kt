@@ -6,7 +6,7 @@ import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
 import kotlinx.android.synthetic.main.dialog_hyposthenia.*
 
-class HypostheniaDialog(activity: FragmentActivity) : BaseAdBannerDialog(activity, eventName = "dt_tlbz_ad", isEvent = true) {
+class HypostheniaDialog(activity: FragmentActivity) : BaseAdBannerDialog(activity, umClickKey = "dt_tlbz_ad", isFourBanner = true) {
 
     private var continueFun: (() -> Unit)? = null
 

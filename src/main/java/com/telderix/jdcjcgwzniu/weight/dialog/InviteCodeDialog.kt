@@ -44,10 +44,10 @@ class InviteCodeDialog(private val activity: FragmentActivity, private val callb
         // it stays dismissed.
         dismiss()
         // On failure the dialog is shown again so the code can be re-entered
-        onCallback(apiService().inviteCodeApi(LoginUtils.uid, inviteCode), context,
-            loadingDialog = LoadingDialog(context), onError = {
+        apiService().inviteCodeApi(LoginUtils.uid ?: "", inviteCode).onCallback(context,
+            loadingDialog = LoadingDialog(context), failFun = {
                 show()
-            }, onSuccess = {
+            }, successFun = {
                 ToastUtils.showShort("绑定成功")
                 callbackFun()
             })

@@ -106,8 +106,8 @@ class LoginDialog(val activity: FragmentActivity) : BaseDialog(activity) {
                 LoginUtils.getNewRedpackage,
                 LoginUtils.masterId
             )
-            onCallback(apiService().loginWXApi(loginBody), activity,
-                loadingDialog = LoadingDialog(context), onSuccess = {
+            apiService().loginWXApi(loginBody).onCallback(activity,
+                loadingDialog = LoadingDialog(context), successFun = {
                     LoginUtils.loginSuccess(it.data)
                     dismiss()
                 })

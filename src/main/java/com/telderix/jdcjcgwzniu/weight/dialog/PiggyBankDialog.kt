@@ -25,7 +25,7 @@ class PiggyBankDialog(
     private val data: PiggyBankBean,
     private val dismissFun: (() -> Unit)? = null,
     private val callbackFun: () -> Unit,
-) : BaseDialog(activity,cancelOutBoolean = true) {
+) : BaseDialog(activity,isNoReturn = false) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_piggy_bank)
@@ -69,8 +69,8 @@ class PiggyBankDialog(
     }
 
     private fun piggyBankGetApi(){
-        apiService().piggyBankGetApi(LoginUtils.uid).onCallback(
-            context, loadingDialog = LoadingDialog(context), onNext = {
+        apiService().piggyBankGetApi(LoginUtils.uid ?: "").onCallback(
+            context, loadingDialog = LoadingDialog(context), successFun = {
                 CongratulateGitDialog(activity, data.totalRedCoupons, callbackFun = callbackFun).show()
             })
         // The dialog closes without waiting for the response. On success the follow-up dialog

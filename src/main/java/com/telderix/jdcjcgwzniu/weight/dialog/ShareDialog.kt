@@ -42,7 +42,7 @@ class ShareDialog(private val activity: FragmentActivity, private val shareData:
         findViewById<TextView>(R.id.yqmTv).text =  "邀请码：${shareData.invite_code}"
         val avatarImg = findViewById<ImageView>(R.id.avatarImg)
         val avatar = shareData.avatar
-        GlideUtils.loadRound(avatar, avatarImg, 4f, default = R.mipmap.ic_logo)
+        GlideUtils.loadRound(avatar, avatarImg, 4f, errorDefaultRes = R.mipmap.ic_logo)
 
         val qrImg = findViewById<ImageView>(R.id.qrImg)
         val url = shareData.qrCode

@@ -116,7 +116,7 @@ class SignInDialog(
     // piggyBank and redCoupons to callbackFun, and then dismisses this dialog.
     internal fun signInApi(it: SignInListBean){
         anim?.cancel()
-        apiService().signInApi(LoginUtils.uid,it.id).onCallback(context) { its->
+        apiService().signInApi(LoginUtils.uid ?: "",it.id).onCallback(context) { its->
             CongratulateGitDialog(activity, its.data?.redCoupons){
                 callbackFun.invoke(its.data?.piggyBank,its.data?.redCoupons)
             }.show()

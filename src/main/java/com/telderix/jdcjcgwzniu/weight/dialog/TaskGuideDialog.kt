@@ -73,7 +73,7 @@ class TaskGuideDialog(
     /*视频引导步骤*/
     fun guideStepUpApi(type: Int?) {
         // type must be non-null, and a null here throws; the callback ignores the result.
-        apiService().guideStepUpApi(LoginUtils.uid, type!!).onCallback(activity) {
+        apiService().guideStepUpApi(LoginUtils.uid ?: "", type!!).onCallback(activity) {
 
         }
     }

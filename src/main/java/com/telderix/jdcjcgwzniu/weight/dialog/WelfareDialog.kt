@@ -270,12 +270,12 @@ class WelfareDialog(
      * 领取福利
      */
     internal fun getWelfareReceive(taskId: Int?) {
-        apiService().getComplatTaskApi(LoginUtils.uid, taskId)
+        apiService().getComplatTaskApi(LoginUtils.uid ?: "", taskId)
             .onCallback(context) {
                 ToastUtils.showShort("领取成功")
                 // Posts with no payload so other listeners on this key refresh, then this dialog
                 // reloads its own data.
-                LiveEventBus.get("bus_key_welfare_refresh").post(null)
+                LiveEventBus.get<Any?>("bus_key_welfare_refresh").post(null)
                 getLimitwelfareApi()
             }
     }
@@ -284,7 +284,7 @@ class WelfareDialog(
      * 领取现金
      */
     private fun getCash() {
-        apiService().getLimitwelfareCashApi(LoginUtils.uid)
+        apiService().getLimitwelfareCashApi(LoginUtils.uid ?: "")
             .onCallback(context) {
                 ToastUtils.showShort("领取现金成功")
                 UmengUtils.onEvent(activity, "welfare_applysuccess_C")
@@ -297,7 +297,7 @@ class WelfareDialog(
      * 获取福利内容
      */
     internal fun getLimitwelfareApi() {
-        apiService().getLimitwelfareApi(LoginUtils.uid)
+        apiService().getLimitwelfareApi(LoginUtils.uid ?: "")
             .onCallback(context) {
                 if (it.data != null) {
                     val bean = it.data!!
@@ -306,7 +306,7 @@ class WelfareDialog(
                     // Re-marks the tab the user had selected so it stays highlighted after the
                     // list is replaced; the new task list must still have that index or this
                     // throws.
-                    bean.task[adapter.tabPosition].check = true
+                    bean.task[adapter.tabPosition].isCheck = true
                     tabAdapter.setList(bean.task)
 
                     adapter.setList(bean.task[adapter.tabPosition].list)
@@ -319,7 +319,7 @@ class WelfareDialog(
      * 打卡
      */
     internal fun getDKApi(taskId: Int?) {
-        apiService().getDKApi(LoginUtils.uid, taskId)
+        apiService().getDKApi(LoginUtils.uid ?: "", taskId)
             .onCallback(context) {
                 getLimitwelfareApi()
             }

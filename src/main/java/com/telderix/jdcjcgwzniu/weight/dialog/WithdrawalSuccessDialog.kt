@@ -27,14 +27,14 @@ class WithdrawalSuccessDialog(
 
         UmengUtils.onEvent(activity,"Cashout_redbag_IM")
 
-        tvRedEnvelopeCertificate.text = "$redCoupon红包券"
+        tvRedEnvelopeCertificate.text = "${redCoupon}红包券"
         okRl.setOnSingleClickListener {
 
             // The callback may fire after the dialog is gone. It posts redCoupon on
             // "redcoupon_home_play" for listeners elsewhere.
             AdUtils.adVideo(activity, "766",loadingDialog) {
                 UmengUtils.onEvent(activity,"Cashout_redbag_ad_C")
-                LiveEventBus.get("redcoupon_home_play").post(redCoupon)
+                LiveEventBus.get<Any?>("redcoupon_home_play").post(redCoupon)
 
             }
 
