@@ -176,7 +176,7 @@ class MyWalletActivity : BaseActivity() {
 
 
     internal fun getcashLookVideo(money: String?) {
-        apiService().cashLookVideo(LoginUtils.uid ?: "", "jili", money)
+        apiService().cashLookVideo(LoginUtils.uid ?: "", "jili", money ?: "")
             .onCallback(this, loadingDialog) {
                 //查看视频后更新总视频数量一条条
                 val bean = adapter.getItem(adapter.selPosition)
@@ -237,7 +237,7 @@ class MyWalletActivity : BaseActivity() {
     }
 
     private fun redCouponsCashApi(cashId: String?, agoMoney: String) {
-        apiService().redCouponsCashApi(LoginUtils.uid ?: "", cashId)
+        apiService().redCouponsCashApi(LoginUtils.uid ?: "", cashId ?: "")
             .onCallback(this, loadingDialog) {
                 // After a successful withdrawal there is a 3-second countdown before returning
                 // home.

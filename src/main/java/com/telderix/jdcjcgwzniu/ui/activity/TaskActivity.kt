@@ -33,7 +33,7 @@ class TaskActivity : BaseActivity() {
         findViewById<MediumBoldTextView>(R.id.titleBarTv).text = "任务"
         val tabLayout = findViewById<MTabLayout>(R.id.tabLayout)
         titles.forEachIndexed { index, title ->
-            tabLayout.newTabLayout(resourceId = R.layout.cash_tab_title_layout).run {
+            tabLayout.newTabLayout(layoutId = R.layout.cash_tab_title_layout).run {
                 this.findViewById<TextView>(R.id.tabNameTv).text = title
             }
             fragments.add(TaskItemFragment.newInstance().apply {

@@ -136,7 +136,7 @@ class TaskItemFragment : BaseFragment() {
         // Any index other than 0 or 1 sends no request.
         when (index) {
             0 -> {
-                apiService().everydayTaskCompleteApi(LoginUtils.uid ?: "", data.id)
+                apiService().everydayTaskCompleteApi(LoginUtils.uid ?: "", data.id ?: "")
                     .onCallback(context, successFun = {
                         CongratulateGitDialog(requireActivity(), it.data?.redCoupons, callbackFun = {
                             successFun()
@@ -151,7 +151,7 @@ class TaskItemFragment : BaseFragment() {
             }
 
             1 -> {
-                apiService().answerTaskCompleteApi(LoginUtils.uid ?: "", data.id)
+                apiService().answerTaskCompleteApi(LoginUtils.uid ?: "", data.id ?: "")
                     .onCallback(context, successFun = {
                         CongratulateGitDialog(requireActivity(), it.data?.redCoupons,
                             callbackFun = {
