@@ -14,7 +14,7 @@ class ContributeDetailAdapter(list: List<ContributeDetailBean>?) :
 
     override fun convert(holder: BaseViewHolder, item: ContributeDetailBean) {
         holder.setText(R.id.titleTv, item.nickname)
-            .setText(R.id.timeTv, DateUtils.millis2String(item.reg_time))
+            .setText(R.id.dayTv, DateUtils.millis2String(item.reg_time))
             .setText(R.id.moneyTv, "${item.total_coupons}红包券")
             .setText(R.id.stateTv, if (item.is_valid == 1) "有效" else "无效")
     }

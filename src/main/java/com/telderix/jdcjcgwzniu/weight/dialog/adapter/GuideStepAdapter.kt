@@ -12,6 +12,6 @@ class GuideStepAdapter : BaseQuickAdapter<GuideBean, BaseViewHolder>(R.layout.it
 
     override fun convert(holder: BaseViewHolder, item: GuideBean) {
         holder.setText(R.id.titleTv, item.tip)
-        holder.itemView.isSelected = item.isCheck
+            .setText(R.id.stateTv, if (item.isCheck) "已完成" else "未完成")
     }
 }

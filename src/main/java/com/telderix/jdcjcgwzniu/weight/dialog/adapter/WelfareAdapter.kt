@@ -58,9 +58,8 @@ class WelfareAdapter :
 
     override fun convert(holder: BaseViewHolder, item: LimitwelfareBean.ItemBean.ItemListBean) {
         val type = buttonType(item)
-        holder.setText(R.id.titleTv, item.title)
+        holder.setText(R.id.titleTv, "${item.title} (${item.complatNum}/${item.cond_number})")
             .setText(R.id.moneyTv, "${item.money}元")
-            .setText(R.id.progressTv, "${item.complatNum}/${item.cond_number}")
             .setText(R.id.stateTv, when (type) {
                 1 -> "打卡"
                 2 -> "去答题"

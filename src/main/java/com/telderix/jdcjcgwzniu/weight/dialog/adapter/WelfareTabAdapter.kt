@@ -34,8 +34,8 @@ class WelfareTabAdapter : BaseQuickAdapter<LimitwelfareBean.ItemBean, BaseViewHo
     }
 
     override fun convert(holder: BaseViewHolder, item: LimitwelfareBean.ItemBean) {
+        val selected = item.isCheck || (data.none { it.isCheck } && holder.adapterPosition == whatDay - 1)
         holder.setText(R.id.dayTv, item.title)
-        holder.itemView.isSelected =
-            item.isCheck || (data.none { it.isCheck } && holder.adapterPosition == whatDay - 1)
+            .setTextColorRes(R.id.dayTv, if (selected) R.color.color_f37 else R.color.color_b6)
     }
 }
