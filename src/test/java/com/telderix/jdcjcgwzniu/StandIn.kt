@@ -55,7 +55,7 @@ fun login(openid: String = "wx${System.nanoTime()}"): String {
 /** Answers [n] questions right through the API (as the home screen would). */
 fun answerRight(n: Int) = repeat(n) {
     val q = call { done -> apiService().getAnswerListApi(LoginUtils.uid!!, 1).onCallback(null) { done(it) } }.data!![0]
-    call { done -> apiService().submitAnswerApi(LoginUtils.uid!!, "${q.id}", q.answer).onCallback(null) { done(it) } }
+    call<Any> { done -> apiService().submitAnswerApi(LoginUtils.uid!!, "${q.id}", q.answer).onCallback(null) { done(it) } }
 }
 
 fun Activity.click(id: Int) {

@@ -8,6 +8,7 @@ import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.StandIn
 import com.telderix.jdcjcgwzniu.answerRight
 import com.telderix.jdcjcgwzniu.click
+import com.telderix.jdcjcgwzniu.idle
 import com.telderix.jdcjcgwzniu.login
 import com.telderix.jdcjcgwzniu.shown
 import com.telderix.jdcjcgwzniu.ui.activity.TaskActivity
@@ -55,7 +56,9 @@ class TaskActivityTest {
         waitFor { shown<CongratulateGitDialog>() != null }
         shown<CongratulateGitDialog>()!!.click(R.id.okTv)
         waitFor { daily.right(0).text.endsWith("s") }
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.dayRedTv).visibility.let { if (it == View.GONE) it else View.GONE })
+        daily.right(0).performClick()
+        idle()
+        assertNull(shown<CongratulateGitDialog>())
     }
 
     @Test
@@ -66,8 +69,7 @@ class TaskActivityTest {
         waitFor { (daily.adapter?.itemCount ?: 0) > 2 }
         assertEquals("未完成", daily.right(2).text)
         daily.right(2).performClick()
-        Thread.sleep(300)
-        com.telderix.jdcjcgwzniu.idle()
+        idle()
         assertNull(shown<CongratulateGitDialog>())
     }
 }
