@@ -71,6 +71,7 @@ class MyWalletActivityTest {
         var home: String? = null
         LiveEventBus.get<String>("redcoupon_home_dialog").observeForever { home = it }
         wallet.tier(0)
+        Thread.sleep(510) // one accepted click per 500 ms
         wallet.click(R.id.okTv)
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("申请提现成功") == true }
         later(4)

@@ -52,10 +52,12 @@ class TaskActivityTest {
         waitFor { activity.findViewById<TextView>(R.id.dayRedTv).text == "1" }
 
         // the video task: claimed, then the list reloads with its 30 s countdown
+        Thread.sleep(510) // the list takes one click per 500 ms
         daily.right(0).performClick()
         waitFor { shown<CongratulateGitDialog>() != null }
         shown<CongratulateGitDialog>()!!.click(R.id.okTv)
         waitFor { daily.right(0).text.endsWith("s") }
+        Thread.sleep(510)
         daily.right(0).performClick()
         idle()
         assertNull(shown<CongratulateGitDialog>())
