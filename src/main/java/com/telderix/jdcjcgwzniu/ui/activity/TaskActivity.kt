@@ -33,7 +33,7 @@ class TaskActivity : BaseActivity() {
         findViewById<MediumBoldTextView>(R.id.titleBarTv).text = "任务"
         val tabLayout = findViewById<MTabLayout>(R.id.tabLayout)
         titles.forEachIndexed { index, title ->
-            tabLayout.newTabLayout(resourceId = R.layout.cash_tab_title_layout).run {
+            tabLayout.newTabLayout(layoutId = R.layout.cash_tab_title_layout).run {
                 this.findViewById<TextView>(R.id.tabNameTv).text = title
             }
             fragments.add(TaskItemFragment.newInstance().apply {
@@ -110,6 +110,6 @@ class TaskActivity : BaseActivity() {
         super.onDestroy()
         // Posted after super.onDestroy() with a null payload, so only the event itself carries
         // meaning.
-        LiveEventBus.get("notify_user_info").post(null)
+        LiveEventBus.get<Any?>("notify_user_info").post(null)
     }
 }
