@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.jallelin.common.awaitMain
 import com.telderix.jdcjcgwzniu.home.HomeTest
 import com.telderix.jdcjcgwzniu.weight.dialog.LoginDialog
 import org.junit.Test
@@ -28,7 +27,7 @@ class StartApp : HomeTest() {
         val login = open().let { awaitDialog<LoginDialog>() }
         login.findViewById<View>(R.id.xyFrame).performClick()
         login.findViewById<View>(R.id.loginImg).performClick()
-        awaitMain { options() > 0 }
+        waitFor { options() > 0 }
         later(1)
         val decor = activity.window.decorView
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))

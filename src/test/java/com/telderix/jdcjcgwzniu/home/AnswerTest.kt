@@ -2,8 +2,8 @@ package com.telderix.jdcjcgwzniu.home
 
 import android.view.View
 import android.widget.TextView
-import com.jallelin.common.awaitMain
 import com.telderix.jdcjcgwzniu.R
+import com.telderix.jdcjcgwzniu.waitFor
 import com.telderix.jdcjcgwzniu.weight.dialog.AnswerCorrectDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.AnswerErrorDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGitDialog
@@ -37,7 +37,7 @@ class AnswerTest : HomeTest() {
         later(3)
         Thread.sleep(550)
         d.findViewById<View>(R.id.continueTv).performClick()
-        awaitMain { activity.curAnswerIndex != index || ShadowDialog.getShownDialogs().any { it.isShowing && it !== d } }
+        waitFor { activity.curAnswerIndex != index || ShadowDialog.getShownDialogs().any { it.isShowing && it !== d } }
     }
 
     @Test
@@ -51,7 +51,7 @@ class AnswerTest : HomeTest() {
         assertEquals("继续答题", d.findViewById<TextView>(R.id.continueTv).text)
         Thread.sleep(550)
         d.findViewById<View>(R.id.continueTv).performClick()
-        awaitMain { text(R.id.questionTv) == "一年有几个月？" }
+        waitFor { text(R.id.questionTv) == "一年有几个月？" }
         assertEquals("红包券 20", text(R.id.couponTv))
         assertEquals("累计答对 1", text(R.id.accumulateTv))
     }
@@ -63,21 +63,21 @@ class AnswerTest : HomeTest() {
         val reward = awaitDialog<CongratulateGitDialog>()
         assertEquals("20", reward.findViewById<TextView>(R.id.moneyTv).text)
         reward.dismiss()
-        awaitMain { text(R.id.couponTv) == "红包券 40" }
+        waitFor { text(R.id.couponTv) == "红包券 40" }
         assertEquals(1, activity.curAnswerIndex)
     }
 
     @Test
     fun wrongAnswerCostsStrengthAndOutOfStrengthOffersTheRestore() {
         answer((right() + 1) % 4) { awaitDialog<AnswerErrorDialog>() }
-        awaitMain { text(R.id.hpTv) == "体力 4" }
+        waitFor { text(R.id.hpTv) == "体力 4" }
         assertEquals(1, activity.curAnswerIndex)
         repeat(4) { answer((right() + 1) % 4) { awaitDialog<AnswerErrorDialog>() } }
-        awaitMain { text(R.id.hpTv) == "体力 0" }
+        waitFor { text(R.id.hpTv) == "体力 0" }
         tapOption(right())
         val tired = awaitDialog<HypostheniaDialog>()
         tired.findViewById<View>(R.id.lookVideoTv).performClick()
-        awaitMain { text(R.id.hpTv) == "体力 5" }
+        waitFor { text(R.id.hpTv) == "体力 5" }
         assertTrue(!tired.isShowing)
     }
 
@@ -88,7 +88,7 @@ class AnswerTest : HomeTest() {
         val four = awaitDialog<CorrectFourDialog>()
         assertEquals(3, activity.curAnswerIndex)
         four.findViewById<View>(R.id.kaiImg).performClick()
-        awaitMain { activity.curAnswerIndex == 4 }
+        waitFor { activity.curAnswerIndex == 4 }
         tapOption(right())
         awaitDialog<AnswerCorrectDialog>()
         later(3)

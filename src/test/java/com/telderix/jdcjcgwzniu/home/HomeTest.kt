@@ -5,33 +5,33 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.jallelin.common.awaitMain
 import com.jallelin.common.ccc.utils.SPUtils
 import com.telderix.jdcjcgwzniu.MainActivity
 import com.telderix.jdcjcgwzniu.R
+import com.telderix.jdcjcgwzniu.StandIn
 import com.telderix.jdcjcgwzniu.net.apiService
 import com.telderix.jdcjcgwzniu.net.body.LoginBody
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
+import com.telderix.jdcjcgwzniu.waitFor
 import org.junit.After
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 import java.time.Duration
 
-/** The home screen's tests: the server stand-in (once per JVM, before any Application), a user, the launcher. */
-// NATIVE graphics also gives these tests a sandbox of their own: RetrofitClient keeps the first base URL
-// that its class loader sees, and the common library's tests point theirs elsewhere.
+/**
+ * The home screen's tests: the server stand-in (before any Application), a user, the launcher. NATIVE
+ * graphics also gives them a sandbox of their own: RetrofitClient keeps the first base URL that its
+ * class loader sees, and the common library's tests point theirs elsewhere.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class HomeTest {
     companion object {
         @BeforeClass @JvmStatic
-        fun startServer() {
-            if (System.getProperty("app.base.url") == null) System.setProperty("app.base.url", StubServer.start(0).baseUrl())
-        }
+        fun startServer() = StandIn.use()
     }
 
     private var controller: ActivityController<MainActivity>? = null
@@ -53,7 +53,7 @@ abstract class HomeTest {
     }
 
     /** Opens the launcher and waits for the first question. */
-    fun launch() = open().also { awaitMain { options() > 0 } }
+    fun launch() = open().also { waitFor { options() > 0 } }
 
     fun options() = activity.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount
 
@@ -70,7 +70,7 @@ abstract class HomeTest {
 
     /** Waits for a shown dialog of type [T]. */
     inline fun <reified T : Dialog> awaitDialog(): T {
-        awaitMain { ShadowDialog.getShownDialogs().any { it is T && it.isShowing } }
+        waitFor { ShadowDialog.getShownDialogs().any { it is T && it.isShowing } }
         return ShadowDialog.getShownDialogs().last { it is T && it.isShowing } as T
     }
 

@@ -8,17 +8,17 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.jallelin.common.awaitMain
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.solmenix.jdcmwzn.weight.dialog.MammonDialog
 import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.net.apiService
 import com.telderix.jdcjcgwzniu.ui.activity.InviteActivity
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
+import com.telderix.jdcjcgwzniu.waitFor
 import com.telderix.jdcjcgwzniu.weight.dialog.CaiRedPacketDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGitDialog
-import com.telderix.jdcjcgwzniu.weight.dialog.LoginDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.InviteFriendDialog
+import com.telderix.jdcjcgwzniu.weight.dialog.LoginDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.OneHundredDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.PiggyBankDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.SignInDialog
@@ -43,7 +43,7 @@ class RewardsTest : HomeTest() {
         launch()
     }
 
-    private fun coupons(n: Int) = awaitMain { text(R.id.couponTv) == "红包券 $n" }
+    private fun coupons(n: Int) = waitFor { text(R.id.couponTv) == "红包券 $n" }
 
     @Test
     fun dailySignInFromItsBadge() {
@@ -90,12 +90,12 @@ class RewardsTest : HomeTest() {
             apiService().submitAnswerApi(uid, "${q.id}", q.answer).blockingFirst()
         }
         activity.userInfoApi()
-        awaitMain { text(R.id.dtRpTv) == "答题红包 1/10" }
+        waitFor { text(R.id.dtRpTv) == "答题红包 1/10" }
         Thread.sleep(550)
         click(R.id.dtRpTv)
         awaitDialog<CaiRedPacketDialog>().findViewById<View>(R.id.bgLotAnim).performClick()
         awaitDialog<CongratulateGitDialog>().dismiss()
-        awaitMain { text(R.id.dtRpTv) == "答题红包 0/10" }
+        waitFor { text(R.id.dtRpTv) == "答题红包 0/10" }
     }
 
     @Test
@@ -105,7 +105,7 @@ class RewardsTest : HomeTest() {
         click(R.id.inviteTv)
         awaitDialog<InviteFriendDialog>().findViewById<View>(R.id.okTv).performClick()
         assertEquals(InviteActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        awaitMain { activity.findViewById<View>(R.id.oneHundredTv).visibility == View.VISIBLE }
+        waitFor { activity.findViewById<View>(R.id.oneHundredTv).visibility == View.VISIBLE }
         click(R.id.oneHundredTv)
         awaitDialog<OneHundredDialog>()
     }
@@ -115,17 +115,17 @@ class RewardsTest : HomeTest() {
         click(R.id.welfareTv)
         awaitDialog<WelfareDialog>().dismiss()
         later(15)
-        awaitMain { activity.findViewById<View>(R.id.lyLimitFare).visibility == View.VISIBLE }
+        waitFor { activity.findViewById<View>(R.id.lyLimitFare).visibility == View.VISIBLE }
         assertEquals("看视频打卡", text(R.id.tvWelTitle))
         assertEquals("0/1", text(R.id.tvNum))
         assertEquals(100, activity.findViewById<ProgressBar>(R.id.progressBar).max)
         apiService().getDKApi(uid, 11).blockingFirst()
         later(15)
-        awaitMain { text(R.id.tvNum) == "1/1" }
+        waitFor { text(R.id.tvNum) == "1/1" }
         later(2)
         assertEquals(100, activity.findViewById<ProgressBar>(R.id.progressBar).progress)
         click(R.id.tvSubmit)
-        awaitMain { ShadowToast.getTextOfLatestToast() == "领取成功" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "领取成功" }
         later(2)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.lyLimitFare).visibility)
     }

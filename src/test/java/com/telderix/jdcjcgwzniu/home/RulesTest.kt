@@ -1,11 +1,11 @@
 package com.telderix.jdcjcgwzniu.home
 
 import android.view.View
-import com.jallelin.common.awaitMain
 import com.telderix.jdcjcgwzniu.FirstUserInfoHandler
 import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.ShowSignAction
 import com.telderix.jdcjcgwzniu.net.bean.UserInfoBean
+import com.telderix.jdcjcgwzniu.waitFor
 import com.telderix.jdcjcgwzniu.weight.dialog.PiggyBankDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.SignInDialog
 import org.junit.Assert.assertEquals
@@ -55,7 +55,7 @@ class RulesTest : HomeTest() {
         awaitDialog<SignInDialog>().dismiss()
         activity.isNotFirstToMain = false
         FirstUserInfoHandler(activity)(user("5000", 1, 0))
-        awaitMain { ShadowDialog.getShownDialogs().any { it is SignInDialog && it.isShowing } }
+        waitFor { ShadowDialog.getShownDialogs().any { it is SignInDialog && it.isShowing } }
         assertFalse(ShadowDialog.getShownDialogs().last() is PiggyBankDialog)
     }
 }

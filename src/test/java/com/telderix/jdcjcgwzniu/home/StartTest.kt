@@ -1,9 +1,9 @@
 package com.telderix.jdcjcgwzniu.home
 
 import android.view.View
-import com.jallelin.common.awaitMain
 import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
+import com.telderix.jdcjcgwzniu.waitFor
 import com.telderix.jdcjcgwzniu.weight.dialog.LoginDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +25,7 @@ class StartTest : HomeTest() {
         login.findViewById<View>(R.id.xyFrame).performClick()
         Thread.sleep(600)
         login.findViewById<View>(R.id.loginImg).performClick()
-        awaitMain { options() == 4 }
+        waitFor { options() == 4 }
         assertEquals("10000", LoginUtils.uid)
         assertEquals("红包券 3000", text(R.id.couponTv))
         assertEquals("中国的首都是哪座城市？", text(R.id.questionTv))
