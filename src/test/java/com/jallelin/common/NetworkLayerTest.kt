@@ -1,18 +1,13 @@
 package com.jallelin.common
 
-import android.os.Looper
 import com.alibaba.fastjson.JSON
-import com.jallelin.common.ccc.base.BaseApplication
 import com.jallelin.common.ccc.net.BaseBean
-import com.jallelin.common.ccc.net.BaseUrlInterceptor
-import com.jallelin.common.ccc.net.DataDecryptInterceptor
-import com.jallelin.common.ccc.net.DataEncryptInterceptor
 import com.jallelin.common.ccc.net.RepositoryManager
-import com.jallelin.common.ccc.net.RetrofitClient
-import com.jallelin.common.ccc.net.RetrofitClientConfig
 import com.jallelin.common.ccc.net.exception.ApiException
 import com.jallelin.common.ccc.net.onCallback
 import com.jallelin.common.ccc.utils.AESUtils
+import com.telderix.jdcjcgwzniu.StandIn
+import com.telderix.jdcjcgwzniu.waitFor
 import io.reactivex.Observable
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -22,11 +17,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -35,18 +29,7 @@ import retrofit2.http.POST
 
 const val KEY = "YOUR_AES_KEY_16B"
 
-/** Runs the main looper until [done] holds (the network layer answers on the main thread). */
-fun awaitMain(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!done() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
-    }
-    assertTrue("timed out", done())
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
 class NetworkLayerTest {
 
     data class Item(val name: String?, val count: Int)
@@ -77,6 +60,13 @@ class NetworkLayerTest {
         ): Observable<BaseBean<Item>>
     }
 
+    companion object {
+        // The client is the one the app's Application configures; BaseUrl-Name sends each call here.
+        @BeforeClass
+        @JvmStatic
+        fun app() = StandIn.use()
+    }
+
     private val server = MockWebServer()
     private lateinit var base: String
     private val api get() = RepositoryManager.obtainService(TestApi::class.java)
@@ -85,14 +75,6 @@ class NetworkLayerTest {
     fun setUp() {
         server.start()
         base = server.url("/").toString()
-        // The same chain the app's Application hands the client.
-        RetrofitClient.init(
-            RetrofitClientConfig.Builder().url("http://127.0.0.1:1/")
-                .addInterceptor(BaseUrlInterceptor())
-                .addInterceptor(DataEncryptInterceptor())
-                .addInterceptor(DataDecryptInterceptor())
-                .setCryptoEnable(true).build()
-        )
     }
 
     @After
@@ -111,7 +93,7 @@ class NetworkLayerTest {
         var error: ApiException? = null
         var ended = false
         observable.onCallback(null, completeFun = { ended = true }, failFun = { error = it }) { result = it }
-        awaitMain { ended }
+        waitFor { ended }
         return result to error
     }
 
