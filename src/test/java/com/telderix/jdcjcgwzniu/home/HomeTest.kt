@@ -18,16 +18,10 @@ import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/**
- * The home screen's tests: the server stand-in (before any Application), a user, the launcher. NATIVE
- * graphics also gives them a sandbox of their own: RetrofitClient keeps the first base URL that its
- * class loader sees, and the common library's tests point theirs elsewhere.
- */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** The home screen's tests: the server stand-in (before any Application), a user, the launcher. */
 abstract class HomeTest {
     companion object {
         @BeforeClass @JvmStatic
