@@ -83,6 +83,7 @@ class RewardsTest : HomeTest() {
 
     @Test
     fun answerRedPacketAfterTenRightAnswers() {
+        waitFor { text(R.id.dtRpTv) == "答题红包 0/10" }
         click(R.id.dtRpTv)
         assertEquals("再答对10题可领答题红包", ShadowToast.getTextOfLatestToast())
         repeat(10) {
