@@ -1,5 +1,6 @@
 #!/bin/bash
-# ./run.sh test   installs what the build needs, builds, and runs all tests
+# ./run.sh test    installs what the build needs, builds, and runs all tests
+# ./run.sh start   the same install, then starts the app under Robolectric (see README)
 set -e
 cd "$(dirname "$0")"
 
@@ -15,8 +16,12 @@ case "${1:-test}" in
     install
     mvn -B test
     ;;
+  start)
+    install
+    mvn -B -q test -Dtest=StartApp
+    ;;
   *)
-    echo "usage: ./run.sh test" >&2
+    echo "usage: ./run.sh test|start" >&2
     exit 2
     ;;
 esac
