@@ -14,6 +14,7 @@ import com.telderix.jdcjcgwzniu.net.body.LoginBody
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.waitFor
 import org.junit.After
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +30,14 @@ abstract class HomeTest {
     }
 
     private var controller: ActivityController<MainActivity>? = null
+
+    /** SPUtils keeps the first test's preferences for the whole JVM: each test starts logged out. */
+    @Before
+    fun loggedOut() {
+        SPUtils.clear()
+        LoginUtils.uid = null
+        LoginUtils.isLogin = false
+    }
     val activity: MainActivity get() = controller!!.get()
 
     /** A new server user, kept logged in the way the app keeps it. */
