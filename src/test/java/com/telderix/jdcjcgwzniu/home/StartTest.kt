@@ -1,6 +1,9 @@
 package com.telderix.jdcjcgwzniu.home
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.TextView
 import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.waitFor
@@ -10,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,5 +33,18 @@ class StartTest : HomeTest() {
         assertEquals("10000", LoginUtils.uid)
         assertEquals("红包券 3000", text(R.id.couponTv))
         assertEquals("中国的首都是哪座城市？", text(R.id.questionTv))
+    }
+
+    @Test
+    fun loginDialogLinksOpenTheirOwnAgreements() {
+        open()
+        val xy = awaitDialog<LoginDialog>().findViewById<TextView>(R.id.xyTv)
+        val text = xy.text as Spanned
+        val opened = listOf("《隐私政策》", "《用户协议》").map { link ->
+            text.getSpans(text.indexOf(link), text.indexOf(link) + 1, ClickableSpan::class.java).single().onClick(xy)
+            shadowOf(activity).nextStartedActivity.run { getStringExtra("title") + " " + getStringExtra("url") }
+        }
+        assertEquals(listOf("隐私协议 http://static.example/privacy_agreement.html",
+            "用户协议 http://static.example/app/user_agreement.html"), opened)
     }
 }

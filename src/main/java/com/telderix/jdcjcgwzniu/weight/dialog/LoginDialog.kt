@@ -52,8 +52,8 @@ class LoginDialog(val activity: FragmentActivity) : BaseDialog(activity) {
         val yhxyStr = "《用户协议》"
         setColorClickSpan(spanStr, yhxyStr) {
             context.startActivity(Intent(context, WebActivity::class.java).apply {
-                putExtra("title", "隐私协议")
-                putExtra("url", "http://static.example/privacy_agreement.html")
+                putExtra("title", "用户协议")
+                putExtra("url", "http://static.example/app/user_agreement.html")
             })
         }
         findViewById<TextView>(R.id.xyTv).text = spanStr
