@@ -22,6 +22,11 @@ public class BillingStandIn {
     public static final Map<String, Object> updateConfig = new ConcurrentHashMap<>(Map.of(
             "target_version", "2.0.0", "must", false, "title", "发现新版本", "message", "修复了一些问题"));
     public static final byte[] APK = new byte[5000];
+    private static final List<Map<String, Object>> PRODUCTS = List.of(
+            Map.of("productId", 1, "item", "60钻石", "amount", 600),
+            Map.of("productId", 2, "item", "300钻石", "amount", 3000));
+    /** Each order (URL pay) or record (native pay) with the product it was placed for. */
+    private static final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private static final Set<String> paid = ConcurrentHashMap.newKeySet();
     private static final AtomicInteger seq = new AtomicInteger(1000);
 
@@ -31,29 +36,39 @@ public class BillingStandIn {
     }
 
     public static void install(HttpServer server) {
-        server.createContext("/pay/products", ex -> reply(ex, 0, List.of(
-                Map.of("productId", 1, "item", "60钻石", "amount", 600),
-                Map.of("productId", 2, "item", "300钻石", "amount", 3000))));
+        server.createContext("/pay/products", ex -> reply(ex, 0, PRODUCTS));
         server.createContext("/pay/order", ex -> {
+            Map<String, String> params = params(ex);
             String id = "O" + seq.incrementAndGet();
-            reply(ex, 0, Map.of("orderId", id, "payType", "url",
-                    "signUrl", "weixin://wxpay/bizpayurl?orderId=" + id + "&channel=" + params(ex).get("channel")));
+            if (place(ex, id, params.get("productId"))) {
+                reply(ex, 0, Map.of("orderId", id, "payType", "url",
+                        "signUrl", "weixin://wxpay/bizpayurl?orderId=" + id + "&channel=" + params.get("channel")));
+            }
         });
         server.createContext("/pay/query", ex -> {
             String id = params(ex).get("orderId");
-            reply(ex, 0, Map.of("orderId", id, "status", paid.contains(id) ? 1 : 0, "itemName", "60钻石", "fee", 600));
+            Map<String, Object> product = orders.get(id);
+            if (product == null) {
+                reply(ex, 3, "订单不存在", null);
+            } else {
+                reply(ex, 0, Map.of("orderId", id, "status", paid.contains(id) ? 1 : 0,
+                        "itemName", product.get("item"), "fee", product.get("amount")));
+            }
         });
         server.createContext("/pay/native/create", ex -> {
             String id = "R" + seq.incrementAndGet();
-            reply(ex, 0, Map.of("recordId", id, "appId", "wx00standin", "partnerId", "1900000000",
-                    "prepayId", "prepay" + id, "packageValue", "Sign=WXPay", "nonceStr", "n" + id,
-                    "timeStamp", "" + System.currentTimeMillis() / 1000, "sign", "standin"));
+            if (place(ex, id, params(ex).get("productId"))) {
+                reply(ex, 0, Map.of("recordId", id, "appId", "wx00standin", "partnerId", "1900000000",
+                        "prepayId", "prepay" + id, "packageValue", "Sign=WXPay", "nonceStr", "n" + id,
+                        "timeStamp", "" + System.currentTimeMillis() / 1000, "sign", "standin"));
+            }
         });
         server.createContext("/pay/native/check", ex -> {
-            if (paid.contains(params(ex).get("orderId"))) {
-                reply(ex, 0, 600);
+            String id = params(ex).get("orderId");
+            if (paid.contains(id) && orders.containsKey(id)) {
+                reply(ex, 0, orders.get(id).get("amount"));
             } else {
-                reply(ex, 1, null);
+                reply(ex, 1, "未支付", null);
             }
         });
         server.createContext("/update/config", ex -> {
@@ -62,6 +77,18 @@ public class BillingStandIn {
             reply(ex, 0, config);
         });
         server.createContext("/update/app.apk", ex -> send(ex, APK));
+    }
+
+    /** Keeps the order with its product; refuses (code 2) a product that the list doesn't hold. */
+    private static boolean place(HttpExchange ex, String id, String productId) throws IOException {
+        for (Map<String, Object> product : PRODUCTS) {
+            if (String.valueOf(product.get("productId")).equals(productId)) {
+                orders.put(id, product);
+                return true;
+            }
+        }
+        reply(ex, 2, "商品不存在", null);
+        return false;
     }
 
     private static Map<String, String> params(HttpExchange ex) throws IOException {
@@ -78,9 +105,13 @@ public class BillingStandIn {
     }
 
     private static void reply(HttpExchange ex, int code, Object data) throws IOException {
+        reply(ex, code, "ok", data);
+    }
+
+    private static void reply(HttpExchange ex, int code, String msg, Object data) throws IOException {
         Map<String, Object> body = new HashMap<>();
         body.put("code", code);
-        body.put("msg", code == 0 ? "ok" : "未支付");
+        body.put("msg", msg);
         body.put("data", data);
         send(ex, new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
     }

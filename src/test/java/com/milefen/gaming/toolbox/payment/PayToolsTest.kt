@@ -43,8 +43,8 @@ class PayToolsTest : StandInTest() {
         override fun onFailure(error: YolooException) { got += error.error ?: error.message }
     }
 
-    private fun payNow(channel: PayTools.PaymentChannel?): String {
-        pay.payNow(1, channel, orderListener)
+    private fun payNow(channel: PayTools.PaymentChannel?, productId: Int = 1): String {
+        pay.payNow(productId, channel, orderListener)
         waitFor { got.isNotEmpty() }
         return got.removeAt(0) as String
     }
@@ -103,11 +103,18 @@ class PayToolsTest : StandInTest() {
 
     @Test
     fun payCompleteReportsPaidOrder() {
-        payNow(PayTools.PaymentChannel.PAYMENT_CHANNEL_WECHAT)
+        payNow(PayTools.PaymentChannel.PAYMENT_CHANNEL_WECHAT, 2)
         BillingStandIn.setPaid(store.currentOrderId)
         pay.payComplete(payListener)
         waitFor { got.isNotEmpty() }
-        assertEquals(listOf("ORDER_STATUS_SUCCESS 60钻石 600"), got)
+        assertEquals(listOf("ORDER_STATUS_SUCCESS 300钻石 3000"), got)
+    }
+
+    @Test
+    fun orderForUnlistedProductFailsWithServerMessage() {
+        pay.nativePay(99, nativeListener)
+        waitFor { got.isNotEmpty() }
+        assertEquals(listOf("2: 商品不存在"), got)
     }
 
     @Test
@@ -150,11 +157,12 @@ class PayToolsTest : StandInTest() {
         store.payMessage = """{"goodsId":"1","orderId":"R1"}"""
         pay.checkMissOrder(missListener)
         waitFor { store.payMessage == null }
-        BillingStandIn.setPaid("R2")
-        store.payMessage = """{"goodsId":"1","orderId":"R2","price":600}"""
+        val record = OrderService(app).createOrder(2).orderInfo.recordId
+        BillingStandIn.setPaid(record)
+        store.payMessage = """{"goodsId":"2","orderId":"$record","price":3000}"""
         pay.checkMissOrder(missListener)
         waitFor { store.payMessage == null }
-        assertEquals(listOf("1: 未支付", 600), got)
+        assertEquals(listOf("1: 未支付", 3000), got)
         store.payMessage = """{"goodsId":"1"}"""
         pay.checkMissOrder(missListener)
         Thread.sleep(200)

@@ -60,7 +60,7 @@ class UpdateManagerTest : StandInTest() {
 
     @Test
     fun apkDownloaderDownloadsWithProgressAndOffersInstall() {
-        val url = System.getProperty(GameSDK.API_URL) + "/update/app.apk"
+        val url = System.getProperty(GameSDK.API_URL) + "update/app.apk"
         ApkDownloader(app, "1.3.0", url, object : UpdateManager.DownloadListener {
             override fun startDownload() {}
             override fun downloadProcess(percent: Int) { got += percent }
