@@ -65,8 +65,9 @@ public class BillingStandIn {
         });
         server.createContext("/pay/native/check", ex -> {
             String id = params(ex).get("orderId");
-            if (paid.contains(id) && orders.containsKey(id)) {
-                reply(ex, 0, orders.get(id).get("amount"));
+            Map<String, Object> product = orders.get(id);
+            if (product != null && paid.contains(id)) {
+                reply(ex, 0, product.get("amount"));
             } else {
                 reply(ex, 1, "未支付", null);
             }

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The app's start, as its user starts it (README: mvn -B -o test -Dtest=StartApp): the server stand-in,
+ * The app's start, as its user starts it (README: ./run.sh start): the server stand-in,
  * the Application and the launcher, login through the login dialog, then the home screen saved to
  * target/home.png and its visible texts printed. Not a test: surefire's default names skip it.
  */
