@@ -11,11 +11,13 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jallelin.common.ccc.base.BaseApplication
+import com.jallelin.common.ccc.utils.DensityUtils
 import com.jallelin.common.ccc.utils.SPUtils
 import com.jallelin.common.ccc.utils.SpannableUtils
 import com.jallelin.common.ccc.utils.cTimeUtils
 import com.jallelin.common.ccc.weight.AppFrontBackHelper
 import com.jallelin.common.ccc.weight.LoadingDialog
+import com.jallelin.common.ccc.weight.view.MTabLayout
 import com.jallelin.common.ccc.weight.view.OnTabViewPagerSelectListener
 import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.jallelin.common.ccc.weight.view.setupWithViewPagerSelect
@@ -115,6 +117,20 @@ class CommonUtilsTest {
         pager.currentItem = 0
         assertEquals(0, tabs.selectedTabPosition)
         assertEquals(listOf("+0", "-0", "+1", "-1", "+0"), events)
+    }
+
+    @Test
+    fun tabIndicatorWidthReachesEveryTab() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val tabs = MTabLayout(ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light))
+        repeat(2) { tabs.addTab(tabs.newTab().setText("t$it")) }
+        activity.setContentView(tabs)
+
+        tabs.setTabIndicatorWidth(40f)
+        mainLooper.idle()
+
+        val strip = tabs.getChildAt(0) as ViewGroup
+        assertEquals(listOf(DensityUtils.dp2px(40f), DensityUtils.dp2px(40f)), (0 until 2).map { strip.getChildAt(it).layoutParams.width })
     }
 
     @Test

@@ -9,6 +9,9 @@ import com.jallelin.common.ccc.utils.AESUtils
 import com.telderix.jdcjcgwzniu.StandIn
 import com.telderix.jdcjcgwzniu.waitFor
 import io.reactivex.Observable
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.SocketPolicy
@@ -22,10 +25,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.http.Query
 
 const val KEY = "YOUR_AES_KEY_16B"
 
@@ -50,6 +56,12 @@ class NetworkLayerTest {
             @Header("BaseUrl-Name") b: String,
             @Field("uid") uid: String
         ): Observable<BaseBean<Item>>
+
+        @GET("User/item")
+        fun itemGet(@Header("BaseUrl-Name") baseUrl: String, @Query("uid") uid: String): Observable<BaseBean<Item>>
+
+        @POST("User/item")
+        fun itemJson(@Header("BaseUrl-Name") baseUrl: String, @Body body: RequestBody): Observable<BaseBean<Item>>
 
         @FormUrlEncoded
         @POST("User/item")
@@ -88,6 +100,9 @@ class NetworkLayerTest {
         ))
     )
 
+    /** The multipart body's "data" part. */
+    private fun dataPart(body: String) = Regex("name=\"data\"\\r\\n(?:.*\\r\\n)*?\\r\\n(.*)\\r\\n").find(body)!!.groupValues[1]
+
     private fun <T> call(observable: Observable<T>): Pair<T?, ApiException?> {
         var result: T? = null
         var error: ApiException? = null
@@ -111,8 +126,21 @@ class NetworkLayerTest {
         assertNull(request.getHeader("BaseUrl-Name"))
         val body = request.body.readUtf8()
         assertTrue(request.getHeader("Content-Type")!!.startsWith("multipart/form-data"))
-        val encrypted = Regex("name=\"data\"\\r\\n(?:.*\\r\\n)*?\\r\\n(.*)\\r\\n").find(body)!!.groupValues[1]
-        assertEquals(mapOf("uid" to "42", "note" to "a b+c"), JSON.parseObject(AESUtils.decrypt(encrypted, KEY)))
+        assertEquals(mapOf("uid" to "42", "note" to "a b+c"), JSON.parseObject(AESUtils.decrypt(dataPart(body), KEY)))
+    }
+
+    @Test
+    fun queryAndJsonBodyAreEncryptedIntact() {
+        repeat(2) { server.enqueue(encryptedReply(200, "ok", mapOf("name" to "n", "count" to 1))) }
+        val json = "{\"note\":\"1+1=2 100%\"}"
+
+        call(api.itemGet(base, "4+2"))
+        call(api.itemJson(base, json.toRequestBody("application/json".toMediaType())))
+
+        val get = server.takeRequest().requestUrl!!
+        assertEquals("/User/item", get.encodedPath)
+        assertEquals(mapOf("uid" to "4+2"), JSON.parseObject(AESUtils.decrypt(get.queryParameter("param"), KEY)))
+        assertEquals(json, AESUtils.decrypt(dataPart(server.takeRequest().body.readUtf8()), KEY))
     }
 
     @Test
@@ -137,6 +165,9 @@ class NetworkLayerTest {
         assertNull(error)
         assertEquals(1, bean!!.data.count)
         assertEquals(2, server.requestCount)
+        // the retry is sent encrypted, never as the plain form
+        server.takeRequest()
+        assertTrue(server.takeRequest().getHeader("Content-Type")!!.startsWith("multipart/form-data"))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telderix.jdcjcgwzniu.ui
 
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.jallelin.common.ccc.utils.SPUtils
@@ -47,6 +48,7 @@ class SetUpActivityTest {
         val web = Robolectric.buildActivity(WebActivity::class.java, agreement).setup().get()
         assertEquals("用户协议", web.findViewById<MediumBoldTextView>(R.id.titleBarTv).text)
         assertEquals(agreement.getStringExtra("url"), shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.findViewById<WebView>(R.id.webView).settings.mixedContentMode)
 
         settings.click(R.id.clearTv)
         assertEquals("清理缓存成功", ShadowToast.getTextOfLatestToast())

@@ -3,6 +3,7 @@ package com.jallelin.common.ccc.net
 import com.alibaba.fastjson.JSON
 import com.jallelin.common.ccc.utils.AESUtils
 import com.jallelin.common.ccc.utils.LogUtils
+import java.io.IOException
 import java.net.URLDecoder
 import java.util.Locale
 import okhttp3.HttpUrl
@@ -37,11 +38,15 @@ class DataEncryptInterceptor : Interceptor {
                 if (httpMethod == "GET" || httpMethod == "DELETE") {
                     val query = httpUrl.encodedQuery
                     if (query.isNullOrEmpty().not()) {
+                        //参数转为 JSON 后 AES 加密，放入 param
+                        val paramsMap = HashMap<String, String?>()
+                        for (name in httpUrl.queryParameterNames) paramsMap[name] = httpUrl.queryParameter(name)
                         val newUrl = HttpUrl.Builder()
                             .scheme(httpUrl.scheme)
                             .host(httpUrl.host)
                             .port(httpUrl.port)
-                            .addEncodedQueryParameter("param", "")
+                            .encodedPath(httpUrl.encodedPath)
+                            .addQueryParameter("param", AESUtils.encrypt(JSON.toJSONString(paramsMap), "YOUR_AES_KEY_16B"))
                             .build()
                         val newRequest = request.newBuilder().url(newUrl).build()
                         return chain.proceed(newRequest)
@@ -80,11 +85,8 @@ class DataEncryptInterceptor : Interceptor {
                                         paramsMap[key] = value
                                     }
                                     paramStr = JSON.toJSONString(paramsMap)
-                                } else {
-                                    // Other bodies are URL-decoded as a whole, so a literal '+'
-                                    // becomes a space.
-                                    paramStr = URLDecoder.decode(paramStr, "UTF-8")
                                 }
+                                // Other bodies (JSON) are encrypted as they were written.
 
                                 //AES加密
                                 val encryptStr = AESUtils.encrypt(paramStr, "YOUR_AES_KEY_16B") ?: ""
@@ -105,9 +107,11 @@ class DataEncryptInterceptor : Interceptor {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            // A request that fails while being encrypted or sent encrypted is not sent again in
+            // plain text.
+            throw if (e is IOException) e else IOException(e)
         }
-        // When encryption is off, skipped, or fails while building the body, the original request
-        // is sent.
+        // When encryption is off or skipped, the original request is sent.
         return chain.proceed(request)
     }
 

@@ -70,8 +70,8 @@ class CustomWebHelper //构造函数
                     allowUniversalAccessFromFileURLs = false
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    // Lets secure pages load insecure subresources.
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    // Secure pages may not load insecure subresources.
+                    mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 }
             }
             //webview滚动模式

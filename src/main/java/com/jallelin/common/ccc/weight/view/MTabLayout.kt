@@ -16,20 +16,21 @@ class MTabLayout @JvmOverloads constructor(
         // in the strip.
         post(object : Runnable {
             override fun run() {
-                // Any reflection failure, including a tab view without mTextView, silently
-                // abandons the remaining tabs and the min-width change.
+                // Any reflection failure silently abandons the remaining tabs and the min-width
+                // change.
                 try {
                     //拿到tabLayout的mTabStrip属性
                     val mTabStrip = getChildAt(0) as LinearLayout
                     val childCount = mTabStrip.childCount
                     for (i in 0 until childCount) {
                         val tabView = mTabStrip.getChildAt(i)
-                        //拿到tabView的mTextView属性
+                        //拿到tabView的textView属性
                         val mTextViewField =
-                            tabView.javaClass.getDeclaredField("mTextView")
+                            tabView.javaClass.getDeclaredField("textView")
                         mTextViewField.isAccessible = true
                         tabView.layoutParams.width = DensityUtils.dp2px(width)
                     }
+                    mTabStrip.requestLayout()
                     val field = TabLayout::class.java.getDeclaredField("scrollableTabMinWidth")
                     field.isAccessible = true
                     // The 10 is written as raw pixels, unlike the dp-converted tab width.
