@@ -338,7 +338,8 @@ class Api(testUserId: String?) {
             mapOf("cashList" to tiers(u), "redCoupons" to u.coupons, "userMoney" to u.coupons / 10000.0,
                 "totalOnline" to "${u.onlineSeconds / 60}")
         },
-        "Getcash/getCashRecord" to { r -> user(r).records },
+        // type 选状态 (0 审核中, 1 成功, 2 失败); 不传则全部
+        "Getcash/getCashRecord" to { r -> user(r).records.filter { t -> r.opt("type")?.let { t["status"] == it.toInt() } ?: true } },
         "Getcash/getcashLookVideo" to { r ->
             val u = user(r)
             r.str("ad_type")

@@ -248,7 +248,8 @@ interface AppApiService {
     @FormUrlEncoded
     @POST("Getcash/getCashRecord")
     fun cashRecordListApi(
-        @Field("uid") uid: String
+        @Field("uid") uid: String,
+        @Field("type") type: Int?
     ): Observable<BaseListBean<CashRecordListBean>>
 
     /**

@@ -326,8 +326,9 @@ class SharedUtils(private val context: Context) {
         if (!file.exists()) {
             file.mkdir()
         }
-        val subFile = file.listFiles()
-        for (i in subFile!!.indices) {
+        // listFiles is null without the right to read storage: nothing is found.
+        val subFile = file.listFiles() ?: return pathList
+        for (i in subFile.indices) {
             if (!subFile[i].isDirectory) {
                 val filename = subFile[i].name
                 var apk: ApkFileBean? = null

@@ -83,7 +83,8 @@ class NumberUpAnimation(private val textView: TextView, private val cqgTv: Linea
     }
 
     fun cancel() {
-        if (anim.isRunning) {
+        // isStarted also covers the start delay, when isRunning is still false.
+        if (anim.isStarted) {
             anim.cancel()
         }
     }

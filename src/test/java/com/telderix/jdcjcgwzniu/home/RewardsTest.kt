@@ -160,6 +160,16 @@ class RewardsTest : HomeTest() {
     }
 
     @Test
+    fun guideForAnAppThatIsNotInstalledSaysSo() {
+        activity.sharedUtils.writeString("packageName", "download")
+        activity.guideStepApi()
+        val guide = awaitDialog<TaskGuideDialog>()
+        LiveEventBus.get<String>("package_added").post("com.example.gone")
+        guide.findViewById<View>(R.id.videoTv).performClick()
+        assertEquals("您还未安装视频中的APP或已试玩过", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun withdrawalSuccessFromTheBusAndLogout() {
         LiveEventBus.get<String>(LoginUtils.bus_key_redcoupon_home_dialog).post("100")
         val success = awaitDialog<WithdrawalSuccessDialog>()

@@ -1,5 +1,6 @@
 package com.telderix.jdcjcgwzniu.ui
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,6 +15,7 @@ import com.telderix.jdcjcgwzniu.net.apiService
 import com.telderix.jdcjcgwzniu.net.bean.CashRecordListBean
 import com.telderix.jdcjcgwzniu.ui.activity.CashRecordActivity
 import com.telderix.jdcjcgwzniu.ui.adapter.CashRecordAdapter
+import com.telderix.jdcjcgwzniu.ui.fragment.CashRecordFragment
 import com.telderix.jdcjcgwzniu.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -49,6 +51,22 @@ class CashRecordActivityTest {
         assertEquals("红包券提现", list.text(0, R.id.typeTv))
         assertEquals("-0.3", list.text(0, R.id.moneyTv))
         assertEquals("审核中", list.text(0, R.id.stateTv))
+    }
+
+    @Test
+    fun eachTabListsItsOwnRecords() {
+        val uid = login()
+        call<Any> { done -> apiService().redCouponsCashApi(uid, "1").onCallback(null) { done(it) } }
+        val activity = Robolectric.buildActivity(CashRecordActivity::class.java).setup().get()
+        // 提现成功, 审核中, 提现失败: the one record is under review
+        val sizes = (0..2).map { index ->
+            val tab = CashRecordFragment().apply { arguments = Bundle().apply { putInt("index", index) } }
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+            val adapter = tab.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as CashRecordAdapter
+            waitFor { adapter.data.isNotEmpty() || adapter.hasEmptyView() }
+            adapter.data.size
+        }
+        assertEquals(listOf(0, 1, 0), sizes)
     }
 
     @Test

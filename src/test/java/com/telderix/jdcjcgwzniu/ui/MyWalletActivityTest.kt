@@ -93,4 +93,17 @@ class MyWalletActivityTest {
         wallet.tier(0)
         assertEquals(2, wallet.adapter.selPosition)
     }
+
+    @Test
+    fun firstTierShowsTheNewUserMarkAndAUsedTierSaysTomorrow() {
+        login()
+        val wallet = open()
+        wallet.adapter.setData(1, wallet.adapter.getItem(1).copy(iscash = 2, surplusNum = 0))
+        idle()
+        val rows = wallet.findViewById<RecyclerView>(R.id.recyclerView)
+        fun row(i: Int) = rows.findViewHolderForAdapterPosition(i)!!.itemView
+        assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.xrzxImg).visibility)
+        val badge = row(1).findViewById<TextView>(R.id.numberTv)
+        assertEquals("明日可提 ${View.VISIBLE}", "${badge.text} ${badge.visibility}")
+    }
 }

@@ -51,4 +51,9 @@ class XPermissionUtilTest {
         assertEquals(XPermissionUtil.APPLICATION_DETAILS_SETTINGS_RESULT, settings.requestCode)
         assertTrue(settings.intent.data.toString().endsWith(activity.packageName))
     }
+
+    @Test
+    fun apkScanWithoutReadableStorageFindsNothing() {
+        assertEquals(0, SharedUtils(activity).getVideoFileName().size)
+    }
 }

@@ -286,9 +286,10 @@ class MyWalletActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // downTimer is cancelled here so it cannot post the bus event or call finish after the
-        // activity is destroyed.
+        // The timers are cancelled here so they cannot post the bus event, call finish or touch
+        // the views after the activity is destroyed.
         downTimer?.cancel()
+        downTimerVideo?.cancel()
     }
 
     internal fun GetTaskgodTask() {

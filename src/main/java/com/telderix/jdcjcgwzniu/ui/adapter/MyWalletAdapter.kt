@@ -44,7 +44,7 @@ class MyWalletAdapter : BaseQuickAdapter<CashItemBean, BaseViewHolder>(R.layout.
             // even when surplusNum > 0.
             when {
                 holder.adapterPosition == 0 -> {
-                    holder.setVisible(R.id.xrzxImg, false)
+                    holder.setVisible(R.id.xrzxImg, true)
                 }
                 //今日有剩余次数
                 it.surplusNum > 0 -> {
@@ -54,7 +54,7 @@ class MyWalletAdapter : BaseQuickAdapter<CashItemBean, BaseViewHolder>(R.layout.
                 }
                 //次数已用完,明天可以领取了
                 (it.surplusNum == 0 && it.iscash == 2) -> {
-                    holder.setVisible(R.id.numberTv, false)
+                    holder.setVisible(R.id.numberTv, true)
                         .setVisible(R.id.xrzxImg, false)
                         .setText(R.id.numberTv, "明日可提")
                         .setBackgroundResource(R.id.numberTv, R.mipmap.ic_qb_mrkt)

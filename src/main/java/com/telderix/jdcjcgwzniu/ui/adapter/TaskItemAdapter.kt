@@ -35,7 +35,7 @@ class TaskItemAdapter : BaseQuickAdapter<TaskItemBean, BaseViewHolder>(R.layout.
         // The shown count is capped at the target. With complete 2 and cond 5, it reads "(2/5)"
         // and the span colours index 1 to 2, the "2".
         val progressTxt = "(" + Math.min(item.complete_number, item.cond_number).toString() + "/" + item.cond_number.toString() + ")"
-        holder.setText(R.id.progressTv, SpannableUtils.colorSpan(progressTxt, 1, item.complete_number.toString().length + 1, R.color.color_f84e))
+        holder.setText(R.id.progressTv, SpannableUtils.colorSpan(progressTxt, 1, Math.min(item.complete_number, item.cond_number).toString().length + 1, R.color.color_f84e))
         // The bar's maximum is the task's target, so progress is measured against cond_number.
         progressBar.max = item.cond_number
         progressBar.progress = item.complete_number

@@ -36,13 +36,13 @@ class CashRecordFragment : BaseFragment() {
             else -> index
         }
         // Tabs are swapped: index 0 maps to type 1, index 1 to type 0, and any other index passes
-        // through unchanged.
-        cashRecordListApi(type)
+        // through unchanged. A page given no index sends no type and lists every record.
+        cashRecordListApi(type.takeIf { arguments?.containsKey("index") == true })
     }
 
 
-    private fun cashRecordListApi(type: Int) {
-        apiService().cashRecordListApi(LoginUtils.uid ?: "")
+    private fun cashRecordListApi(type: Int?) {
+        apiService().cashRecordListApi(LoginUtils.uid ?: "", type)
             .onCallback(context, loadingDialog) {
                 adapter.setList(it.data)
                 // The empty view is attached once and stays registered for later empty results.

@@ -25,6 +25,8 @@ abstract class BaseAdBannerDialog @JvmOverloads constructor(
         setContentView(R.layout.dialog_base_ad_banner)
         // Back still closes it, but outside taps do not.
         setCanceledOnTouchOutside(false)
+        // Every way out, back included, runs the subclass's onDismiss hook.
+        setOnDismissListener { onDismiss() }
         // Must follow setContentView, because the subclass layout goes inside its contentLayout.
         View.inflate(context, getLayoutRes(), findViewById<FrameLayout>(R.id.contentLayout))
         window?.let { window ->

@@ -30,6 +30,8 @@ class OneHundredDialog(
     private val bean: MoneyactBean?,
     private val clickFun: (isSubmit: Int) -> Unit
 ) : BaseDialog(activity, R.style.WelfareDialogStyle) {
+    private val animators = ArrayList<AnimatorSet>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_one_hundred)
@@ -53,10 +55,13 @@ class OneHundredDialog(
         }
         findViewById<TextView>(R.id.tvSubmit).setOnSingleClickListener {
             context.startActivity(Intent(context, OneHundredActivity::class.java))
+            clickFun(1)
             dismiss()
         }
         animBtn(findViewById<ImageView>(R.id.ivReceive))
         animBtn(findViewById<TextView>(R.id.tvSubmit))
+        // The pulses never end by themselves, so they stop with the dialog.
+        setOnDismissListener { animators.forEach { it.cancel() } }
     }
 
     /**
@@ -89,7 +94,7 @@ class OneHundredDialog(
         val scaleY = ObjectAnimator
             .ofFloat(view, "scaleY", 1f, 1.1f, 1f)
 
-        // -1 is ValueAnimator.INFINITE, so the pulse never stops and the set never ends.
+        // -1 is ValueAnimator.INFINITE, so the pulse runs until the dialog is dismissed.
         scaleX.repeatCount = infinite
         scaleY.repeatCount = infinite
 
@@ -98,6 +103,7 @@ class OneHundredDialog(
         animatorSet.duration = animDuration
         animatorSet.play(scaleX).with(scaleY)
         animatorSet.start()
+        animators.add(animatorSet)
     }
 
     /**

@@ -49,14 +49,15 @@ class TaskGuideDialog(
             if (sharedUtils.readString("packageName").isNullOrEmpty() || sharedUtils.readString("packageName").equals("download")) {
                 ToastUtils.showShort("您还未安装视频中的APP或已试玩过")
             } else {
-                // Step 2 is reported before the app is launched, and it is not undone if the
-                // launch fails.
-                guideStepUpApi(2)
+                // An app that is no longer installed has no launch intent: the same toast, and
+                // nothing is reported.
                 val intent = context.packageManager.getLaunchIntentForPackage(
                     sharedUtils.readString(
                         "packageName"
                     )!!
-                )
+                ) ?: return@setOnSingleClickListener ToastUtils.showShort("您还未安装视频中的APP或已试玩过")
+                // Step 2 is reported before the app is launched.
+                guideStepUpApi(2)
                 ToastUtils.showShort("成功领取${redCoupons}红包券")
                 context.startActivity(intent)
                 // Clearing the name makes a second tap fall into the toast branch, so the coupon

@@ -246,10 +246,11 @@ class WelfareDialog(
             scaleX.repeatCount = ValueAnimator.INFINITE
             scaleY.repeatCount = ValueAnimator.INFINITE
             // Applies to each child animator, so one 1 to 1.1 to 1 pulse lasts 2000 ms and repeats
-            // without end.
+            // until the dialog is dismissed.
             set.duration = 2000
             set.play(scaleX).with(scaleY)
             set.start()
+            setOnDismissListener { set.cancel() }
         } else {
             findViewById<ImageView>(R.id.ivCash).setImageResource(R.mipmap.ic_cashed)
         }
