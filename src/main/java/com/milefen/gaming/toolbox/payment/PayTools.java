@@ -609,16 +609,17 @@ public class PayTools {
             return;
         }
 
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 queryPendingOrder();
             }
         };
 
         // Each retry creates its own Timer and queries again after one second from that timer's
-        // thread.
-        Timer timer = new Timer();
+        // thread, which then ends.
         timer.schedule(timerTask, (long)1000);
     }
 

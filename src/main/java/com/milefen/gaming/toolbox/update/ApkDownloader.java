@@ -83,6 +83,7 @@ public class ApkDownloader {
             @Override
             public void run() {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uri = apkUri;
 
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -132,6 +133,7 @@ public class ApkDownloader {
                     break;
             }
         }
+        cursor.close();
     }
 
     // download manager是否可用
@@ -154,7 +156,7 @@ public class ApkDownloader {
         qurey.setFilterById(downloadId);
         try {
             Cursor cursor = downloadManager.query(qurey);
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_FAILED) {
                 int count = cursor.getCount() ;
                 float sum = 0;
                 do {
@@ -172,7 +174,8 @@ public class ApkDownloader {
         catch (Exception err) {
             logger.errorLog(err.getMessage());
         }
-        return 0;
+        // 下载失败、已被移除或查询出错
+        return -1;
     }
 
     public void startDownload() {
@@ -201,7 +204,7 @@ public class ApkDownloader {
                     if (listener != null) {
                         listener.startDownload();
                     }
-                    downloadedUri = Uri.parse(apkPath);
+                    downloadedUri = Uri.fromFile(apkFile);
                     if (listener != null) {
                         listener.downloadComplete();
                     }
@@ -286,12 +289,14 @@ public class ApkDownloader {
 
                         if (loadSize == contentLength) {
                             downloadFinished = true;
-                            downloadedUri = Uri.parse(filePath);
+                            downloadedUri = Uri.fromFile(apkFile);
                             if (listener != null) {
                                 listener.downloadComplete();
                             }
                             YolooEvents.onVersionUpdate("download_apk_complete");
                             startInstall(downloadedUri);
+                        } else if (listener != null) {
+                            listener.downloadFailed();
                         }
                         is.close();
                     } catch (Exception e) {
@@ -306,7 +311,7 @@ public class ApkDownloader {
             if (listener != null) {
                 listener.startDownload();
             }
-            downloadedUri = Uri.parse(filePath);
+            downloadedUri = Uri.fromFile(apkFile);
             startInstall(downloadedUri);
             if (listener != null) {
                 listener.downloadComplete();
@@ -322,6 +327,11 @@ public class ApkDownloader {
                 public void run() {
                     while (true) {
                         int now = getDownloadProgress(id);
+
+                        // 下载失败、取消或被移除时跳出循环
+                        if (now < 0) {
+                            break;
+                        }
 
                         if (listener != null) {
                             listener.downloadProcess(now);
@@ -392,6 +402,9 @@ public class ApkDownloader {
     }
 
     protected void unregister() {
-        context.unregisterReceiver(downloadReceiver);
+        if (downloadReceiver != null) {
+            context.unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
     }
 }

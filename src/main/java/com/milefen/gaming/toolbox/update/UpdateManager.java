@@ -31,7 +31,7 @@ public class UpdateManager {
         this.context = context;
 
         if (downloader == null) {
-            downloader = new ApkDownloader(context, getTargetVersion(),getUrl(), new DownloadListener() {
+            downloader = new ApkDownloader(context.getApplicationContext(), getTargetVersion(),getUrl(), new DownloadListener() {
 
                 @Override
                 public void startDownload() {
@@ -65,6 +65,17 @@ public class UpdateManager {
                 @Override
                 public void downloadFailed() {
                     downloadStarted = false;
+
+                    // 在主线程关闭进度条，失败可能早于进度条弹出
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
+                            dialogShowing = false;
+                        }
+                    });
                 }
             });
 
@@ -85,8 +96,8 @@ public class UpdateManager {
 
         int result = 0;
         for (int i=0; i<min_length; i++) {
-            if (Integer.parseInt(current_versions[i]) != Integer.parseInt(server_versions[i])) {
-                result = Integer.parseInt(server_versions[i]) - Integer.parseInt(current_versions[i]);
+            if (versionPart(current_versions[i]) != versionPart(server_versions[i])) {
+                result = versionPart(server_versions[i]) - versionPart(current_versions[i]);
                 break;
             }
 
@@ -97,6 +108,15 @@ public class UpdateManager {
         }
 
         return result;
+    }
+
+    // 无法解析的版本号部分按0比较
+    private static int versionPart(String part) {
+        try {
+            return Integer.parseInt(part);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private String getTargetVersion() {
@@ -144,6 +164,7 @@ public class UpdateManager {
         if (instance == null) {
             instance = new UpdateManager(context);
         }
+        instance.context = context;
         return instance;
     }
     /**
@@ -166,6 +187,10 @@ public class UpdateManager {
                         ConfigStore.getInstance().setLastCheckTime(System.currentTimeMillis());
                     }
                 }
+            }
+            else {
+                ConfigStore.getInstance().setDownloadId(0L);
+                downloader.deleteApk();
             }
         }
         else {
@@ -234,7 +259,7 @@ public class UpdateManager {
     }
 
     public void showProcessDialog() {
-        if (progressDialog == null) {
+        if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setTitle("更新进度");
 
