@@ -134,8 +134,8 @@ class NetworkLayerTest {
         repeat(2) { server.enqueue(encryptedReply(200, "ok", mapOf("name" to "n", "count" to 1))) }
         val json = "{\"note\":\"1+1=2 100%\"}"
 
-        call(api.itemGet(base, "4+2"))
-        call(api.itemJson(base, json.toRequestBody("application/json".toMediaType())))
+        assertNull(call(api.itemGet(base, "4+2")).second)
+        assertNull(call(api.itemJson(base, json.toRequestBody("application/json".toMediaType()))).second)
 
         val get = server.takeRequest().requestUrl!!
         assertEquals("/User/item", get.encodedPath)
