@@ -68,8 +68,12 @@ class UpdateManagerTest : StandInTest() {
     }
 
     @Test
-    fun checkUpdateShowsNothingWhenNotNewer() {
+    fun checkUpdateShowsNothingAndDeletesCachedApkWhenNotNewer() {
+        val apk = File(app.getExternalFilesDir(null), "download/${app.packageName}-1.2.0.apk")
+        apk.parentFile!!.mkdirs()
+        apk.writeText("")
         assertNull(checkUpdate("1.2.0", must = true))
+        assertFalse(apk.exists())
     }
 
     @Test
@@ -81,28 +85,12 @@ class UpdateManagerTest : StandInTest() {
     @Test
     fun apkDownloaderDownloadsWithProgressAndOffersInstall() {
         val url = System.getProperty(GameSDK.API_URL) + "update/app.apk"
-        ApkDownloader(app, "1.3.0", url, object : UpdateManager.DownloadListener {
-            override fun startDownload() {}
-            override fun downloadProcess(percent: Int) { got += percent }
-            override fun downloadComplete() { got += "complete" }
-            override fun downloadFailed() { got += "failed" }
-        }).startDownload()
+        ApkDownloader(app, "1.3.0", url, listener { got += it }).startDownload()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(listOf(100, "complete"), got.takeLast(2))
         val install = shadowOf(app).nextStartedActivity
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals(5000L, File(app.getExternalFilesDir(null), "download/${app.packageName}-1.3.0.apk").length())
-    }
-
-    @Test
-    fun checkUpdateDeletesCachedApkOnceUpToDate() {
-        BillingStandIn.updateConfig["target_version"] = "1.2.0"
-        val manager = UpdateManager.getInstance(activity)
-        val apk = File(app.getExternalFilesDir(null), "download/${app.packageName}-1.2.0.apk")
-        apk.parentFile!!.mkdirs()
-        apk.writeText("")
-        manager.checkUpdate()
-        assertFalse(apk.exists())
     }
 
     @Test
