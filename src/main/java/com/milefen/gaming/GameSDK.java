@@ -18,7 +18,7 @@ public class GameSDK {
     /**
      * System property with the base URL of the billing/update backend, e.g. http://127.0.0.1:8080 (a trailing / is dropped).
      */
-    public static final String API_URL = "gaming.api.url";
+    public static final String API_URL_PROPERTY = "gaming.api.url";
 
     /**
      * Test purchases (a dialog picks the result) are off: every purchase goes through the backend.
@@ -28,7 +28,7 @@ public class GameSDK {
     }
 
     public static String getAppName() {
-        Context context = BaseApplication.INSTANT;
+        Context context = BaseApplication.INSTANCE;
         return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
@@ -36,7 +36,7 @@ public class GameSDK {
      * Calls the backend (GET, or a form POST when form is not null); the reply is an ApiResult in JSON.
      */
     public static <T> ApiResult<T> request(String path, String form, Type type) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty(API_URL).replaceAll("/+$", "") + path).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty(API_URL_PROPERTY).replaceAll("/+$", "") + path).openConnection();
         try {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);

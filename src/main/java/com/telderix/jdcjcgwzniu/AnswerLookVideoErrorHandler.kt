@@ -12,6 +12,6 @@ class AnswerLookVideoErrorHandler (
 ):(ApiException) -> Unit {
     override fun invoke(it: ApiException) {
         // The ApiException is ignored, and the reward from the submit response is shown instead.
-        activity.lookVideoDialog.setRedCoupons(data.reward, AnswerLookVideoSuccessCallback(this))
+        activity.lookVideoDialog.setRedCoupons(data.reward, AnswerLookVideoErrorCallback(this))
     }
 }

@@ -17,6 +17,6 @@ class AnswerLookVideoRewardCallback(
         // Uses the user info from this response, not the submitted answer's.
         handler.activity.notifyUserInfo(bean.data)
         handler.activity.upAnim.start(bean.data?.piggyBank)
-        handler.activity.GetTaskgodTask()
+        handler.activity.getTaskgodTaskApi()
     }
 }

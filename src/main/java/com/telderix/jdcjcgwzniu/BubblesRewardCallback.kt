@@ -14,7 +14,7 @@ class BubblesRewardCallback(
     override fun invoke() {
         handler.activity.userInfoApi()
         handler.activity.upAnim.start(bean.data?.piggyBank)
-        handler.activity.GetTaskgodTask()
+        handler.activity.getTaskgodTaskApi()
         // While GONE, the view takes no taps until it is restored.
         handler.view.visibility = View.GONE
         // Restored after 5 * 1000 = 5000 ms.

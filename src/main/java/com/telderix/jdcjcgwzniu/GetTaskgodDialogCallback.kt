@@ -4,7 +4,7 @@ import com.jallelin.common.ccc.net.BaseBean
 import com.telderix.jdcjcgwzniu.net.bean.GetTaskgodBean
 
 /**
- * Runs when the MammonDialog opened by MainActivity.GetTaskgodTask is confirmed.
+ * Runs when the MammonDialog opened by MainActivity.getTaskgodTaskApi is confirmed.
  */
 class GetTaskgodDialogCallback(
     private val handler: GetTaskgodDialogHandler,

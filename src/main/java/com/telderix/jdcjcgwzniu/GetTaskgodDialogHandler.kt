@@ -5,7 +5,7 @@ import com.telderix.jdcjcgwzniu.net.bean.GetTaskgodBean
 import com.solmenix.jdcmwzn.weight.dialog.MammonDialog
 
 /**
- * Result handler of MainActivity.GetTaskgodTask: shows the MammonDialog when the task is open.
+ * Result handler of MainActivity.getTaskgodTaskApi: shows the MammonDialog when the task is open.
  */
 class GetTaskgodDialogHandler(
     val activity: MainActivity

@@ -33,7 +33,7 @@ import com.telderix.jdcjcgwzniu.weight.ProgressBarAnimation
 import com.telderix.jdcjcgwzniu.weight.dialog.AnswerCorrectDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.AnswerErrorDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.CaiRedPacketDialog
-import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGitDialog
+import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGiftDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.CorrectFourDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.HypostheniaDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.InviteFriendDialog
@@ -62,7 +62,7 @@ class MainActivity : BaseActivity() {
     private var userInfo: UserInfoBean? = null
 
     val sharedUtils by lazy { SharedUtils(this) }
-    val lookVideoDialog by lazy { CongratulateGitDialog(this) }
+    val lookVideoDialog by lazy { CongratulateGiftDialog(this) }
     val correctDialog by lazy { AnswerCorrectDialog(this) }
     val errorDialog by lazy { AnswerErrorDialog(this) }
     val hypostheniaDialog by lazy { HypostheniaDialog(this) }
@@ -116,7 +116,7 @@ class MainActivity : BaseActivity() {
             LiveEventBus.get<TaskCompleteCountBean>(LoginUtils.bus_key_qphb_click).post(TaskCompleteCountBean(0, 0, 0))
         }
 
-        LiveEventBus.get(LoginUtils.bus_key_qphb_click, TaskCompleteCountBean::class.java).observe(this, TaskCompleteObserver<Any>(this))
+        LiveEventBus.get(LoginUtils.bus_key_qphb_click, TaskCompleteCountBean::class.java).observe(this, BubbleClickObserver(this))
         LiveEventBus.get<Any?>(LoginUtils.bus_key_login_success).observe(this) { loadHome() }
         LiveEventBus.get<Any?>(LoginUtils.bus_key_login_out).observe(this) {
             loops?.cancel()
@@ -247,8 +247,8 @@ class MainActivity : BaseActivity() {
         apiService().bubblesRedRewardApi(uid).onCallback(this, loadingDialog, successFun = BubblesRewardHandler(this, view))
     }
 
-    fun GetTaskgodTask() {
-        apiService().GetTaskgodTask(uid).onCallback(this, isShowToast = false, successFun = GetTaskgodDialogHandler(this))
+    fun getTaskgodTaskApi() {
+        apiService().getTaskgodTaskApi(uid).onCallback(this, isShowToast = false, successFun = GetTaskgodDialogHandler(this))
     }
 
     fun guideTaskgodwealthApi(taskId: Int?) {

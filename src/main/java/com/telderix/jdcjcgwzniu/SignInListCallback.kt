@@ -16,7 +16,7 @@ class SignInListCallback(private val activity: MainActivity) :
                 activity.userInfoApi()
                 activity.findViewById<TextView>(R.id.signNumTv).visibility = View.GONE
                 activity.upAnim.start(piggyBank)
-                activity.GetTaskgodTask()
+                activity.getTaskgodTaskApi()
             }.show()
         }
     }

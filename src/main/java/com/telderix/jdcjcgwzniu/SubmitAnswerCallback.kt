@@ -28,7 +28,7 @@ class SubmitAnswerCallback(private val activity: MainActivity) :
                             activity.hypostheniaDialog.dismiss()
                             activity.watchVideoApi(1)
                             activity.guideStepApi()
-                            activity.GetTaskgodTask()
+                            activity.getTaskgodTaskApi()
                         }
                     }
                 }

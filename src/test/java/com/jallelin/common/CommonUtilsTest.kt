@@ -14,7 +14,7 @@ import com.jallelin.common.ccc.base.BaseApplication
 import com.jallelin.common.ccc.utils.DensityUtils
 import com.jallelin.common.ccc.utils.SPUtils
 import com.jallelin.common.ccc.utils.SpannableUtils
-import com.jallelin.common.ccc.utils.cTimeUtils
+import com.jallelin.common.ccc.utils.CountdownUtils
 import com.jallelin.common.ccc.weight.AppFrontBackHelper
 import com.jallelin.common.ccc.weight.LoadingDialog
 import com.jallelin.common.ccc.weight.view.MTabLayout
@@ -86,9 +86,9 @@ class CommonUtilsTest {
 
     @Test
     fun countdownTicksInSecondsThenEndsWithMinusOne() {
-        assertNull(cTimeUtils.startCountdown(0) {})
+        assertNull(CountdownUtils.startCountdown(0) {})
         val seen = ArrayList<Long>()
-        cTimeUtils.startCountdown(2) { seen.add(it) }
+        CountdownUtils.startCountdown(2) { seen.add(it) }
         mainLooper.idleFor(Duration.ofMillis(2100))
         assertEquals(-1L, seen.last())
         assertEquals(listOf(1L), seen.dropLast(1).filter { it < 2 })

@@ -33,9 +33,9 @@ abstract class StandInTest {
     fun startStandIn() {
         BillingStandIn.install(server)
         server.start()
-        System.setProperty(GameSDK.API_URL, "http://127.0.0.1:${server.address.port}/")
+        System.setProperty(GameSDK.API_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
         app = RuntimeEnvironment.getApplication()
-        BaseApplication.INSTANT = app
+        BaseApplication.INSTANCE = app
         reset()
     }
 

@@ -24,7 +24,7 @@ object NTAnalytics {
     @SuppressLint("HardwareIds", "MissingPermission")
     @Suppress("DEPRECATION")
     fun getIMEI(): String = try {
-        (BaseApplication.INSTANT.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId.orEmpty()
+        (BaseApplication.INSTANCE.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId.orEmpty()
     } catch (e: SecurityException) {
         ""
     }

@@ -31,7 +31,7 @@ public class ConfigStore {
     }
 
     private SharedPreferences sp() {
-        return BaseApplication.INSTANT.getSharedPreferences("gaming_sdk", Context.MODE_PRIVATE);
+        return BaseApplication.INSTANCE.getSharedPreferences("gaming_sdk", Context.MODE_PRIVATE);
     }
 
     public String getCurrentOrderId() {

@@ -425,7 +425,7 @@ interface AppApiService {
      */
     @FormUrlEncoded
     @POST("Taskgodwealth/getTask")
-    fun GetTaskgodTask(
+    fun getTaskgodTaskApi(
         @Field("uid") uid: String
     ): Observable<BaseBean<GetTaskgodBean>>
 

@@ -33,7 +33,7 @@ object AdUtils {
 
     }
 
-    fun updataCurrentActivity(activity: Activity){
+    fun updateCurrentActivity(activity: Activity){
 
     }
 

@@ -320,7 +320,7 @@ class SharedUtils(private val context: Context) {
      * Scans only the top level of shared storage. It keeps .apk files whose archive yields a
      * package name and skips the rest.
      */
-    fun getVideoFileName(): MutableList<ApkFileBean> {
+    fun getApkFiles(): MutableList<ApkFileBean> {
         val pathList = mutableListOf<ApkFileBean>()
         val file = File("/storage/emulated/0/")
         if (!file.exists()) {

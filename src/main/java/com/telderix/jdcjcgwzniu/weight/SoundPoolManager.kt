@@ -22,7 +22,7 @@ object SoundPoolManager {
 
     private fun loadSoundPlay(rawId: Int, playFun: ((Int) -> Unit)) {
         // Loading is asynchronous, and the id is cached at once so later calls skip loading.
-        soundMap[rawId] = mSoundPool.load(BaseApplication.INSTANT, rawId, 1)
+        soundMap[rawId] = mSoundPool.load(BaseApplication.INSTANCE, rawId, 1)
         // The pool keeps a single listener, so each load replaces the previous one.
         mSoundPool.setOnLoadCompleteListener { _, sampleId, status ->
             if (status == 0) {

@@ -6,7 +6,7 @@ import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.waitFor
 import com.telderix.jdcjcgwzniu.weight.dialog.AnswerCorrectDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.AnswerErrorDialog
-import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGitDialog
+import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGiftDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.CorrectFourDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.HypostheniaDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.TaskCompleteDialog
@@ -60,7 +60,7 @@ class AnswerTest : HomeTest() {
     fun videoDoublesTheReward() {
         tapOption(right())
         awaitDialog<AnswerCorrectDialog>().findViewById<View>(R.id.videoTv).performClick()
-        val reward = awaitDialog<CongratulateGitDialog>()
+        val reward = awaitDialog<CongratulateGiftDialog>()
         assertEquals("20", reward.findViewById<TextView>(R.id.moneyTv).text)
         reward.dismiss()
         waitFor { text(R.id.couponTv) == "红包券 40" }

@@ -16,7 +16,7 @@ import com.telderix.jdcjcgwzniu.ui.activity.InviteActivity
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.waitFor
 import com.telderix.jdcjcgwzniu.weight.dialog.CaiRedPacketDialog
-import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGitDialog
+import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGiftDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.InviteFriendDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.LoginDialog
 import com.telderix.jdcjcgwzniu.weight.dialog.OneHundredDialog
@@ -50,7 +50,7 @@ class RewardsTest : HomeTest() {
         val sign = awaitDialog<SignInDialog>()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.signNumTv).visibility)
         sign.findViewById<View>(R.id.okTv).performClick()
-        awaitDialog<CongratulateGitDialog>().dismiss()
+        awaitDialog<CongratulateGiftDialog>().dismiss()
         coupons(100)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.signNumTv).visibility)
     }
@@ -58,7 +58,7 @@ class RewardsTest : HomeTest() {
     @Test
     fun bubbleRewardHidesTheBubbleThenTheTaskGodsTaskPays() {
         click(R.id.ballView)
-        val reward = awaitDialog<CongratulateGitDialog>()
+        val reward = awaitDialog<CongratulateGiftDialog>()
         assertEquals("50", reward.findViewById<TextView>(R.id.moneyTv).text)
         reward.dismiss()
         coupons(50)
@@ -66,7 +66,7 @@ class RewardsTest : HomeTest() {
         later(5)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ballView).visibility)
         awaitDialog<MammonDialog>().findViewById<View>(R.id.okTv).performClick()
-        assertEquals("200", awaitDialog<CongratulateGitDialog>().findViewById<TextView>(R.id.moneyTv).text)
+        assertEquals("200", awaitDialog<CongratulateGiftDialog>().findViewById<TextView>(R.id.moneyTv).text)
     }
 
     @Test
@@ -77,7 +77,7 @@ class RewardsTest : HomeTest() {
         val packet = awaitDialog<CaiRedPacketDialog>()
         assertEquals("在线红包", packet.findViewById<TextView>(R.id.topTv).text)
         packet.findViewById<View>(R.id.bgLotAnim).performClick()
-        awaitDialog<CongratulateGitDialog>().dismiss()
+        awaitDialog<CongratulateGiftDialog>().dismiss()
         coupons(100)
     }
 
@@ -95,7 +95,7 @@ class RewardsTest : HomeTest() {
         Thread.sleep(550)
         click(R.id.dtRpTv)
         awaitDialog<CaiRedPacketDialog>().findViewById<View>(R.id.bgLotAnim).performClick()
-        awaitDialog<CongratulateGitDialog>().dismiss()
+        awaitDialog<CongratulateGiftDialog>().dismiss()
         waitFor { text(R.id.dtRpTv) == "答题红包 0/10" }
     }
 
@@ -175,7 +175,7 @@ class RewardsTest : HomeTest() {
         val success = awaitDialog<WithdrawalSuccessDialog>()
         assertEquals("100红包券", success.findViewById<TextView>(R.id.tvRedEnvelopeCertificate).text)
         success.findViewById<View>(R.id.okRl).performClick()
-        assertEquals("100", awaitDialog<CongratulateGitDialog>().findViewById<TextView>(R.id.moneyTv).text)
+        assertEquals("100", awaitDialog<CongratulateGiftDialog>().findViewById<TextView>(R.id.moneyTv).text)
         LoginUtils.loginOut()
         awaitDialog<LoginDialog>()
     }

@@ -13,7 +13,7 @@ import com.telderix.jdcjcgwzniu.login
 import com.telderix.jdcjcgwzniu.shown
 import com.telderix.jdcjcgwzniu.ui.activity.MyWalletActivity
 import com.telderix.jdcjcgwzniu.waitFor
-import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGitDialog
+import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGiftDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -62,9 +62,9 @@ class MyWalletActivityTest {
 
         // inflation red packet: 200 coupons
         wallet.click(R.id.pzTv)
-        waitFor { shown<CongratulateGitDialog>() != null }
-        assertEquals("200", shown<CongratulateGitDialog>()!!.findViewById<TextView>(R.id.moneyTv).text)
-        shown<CongratulateGitDialog>()!!.click(R.id.okTv)
+        waitFor { shown<CongratulateGiftDialog>() != null }
+        assertEquals("200", shown<CongratulateGiftDialog>()!!.findViewById<TextView>(R.id.moneyTv).text)
+        shown<CongratulateGiftDialog>()!!.click(R.id.okTv)
         waitFor { wallet.findViewById<TextView>(R.id.incomeTv).text == "约0.32元" }
 
         // 0.3 元: withdrawn, then home after the 3 s countdown

@@ -13,7 +13,7 @@ import com.telderix.jdcjcgwzniu.login
 import com.telderix.jdcjcgwzniu.shown
 import com.telderix.jdcjcgwzniu.ui.activity.TaskActivity
 import com.telderix.jdcjcgwzniu.waitFor
-import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGitDialog
+import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGiftDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -46,21 +46,21 @@ class TaskActivityTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.dtRedTv).visibility)
 
         daily.right(1).performClick()
-        waitFor { shown<CongratulateGitDialog>() != null }
-        shown<CongratulateGitDialog>()!!.click(R.id.okTv)
+        waitFor { shown<CongratulateGiftDialog>() != null }
+        shown<CongratulateGiftDialog>()!!.click(R.id.okTv)
         waitFor { daily.right(1).text == "已领取" }
         waitFor { activity.findViewById<TextView>(R.id.dayRedTv).text == "1" }
 
         // the video task: claimed, then the list reloads with its 30 s countdown
         Thread.sleep(510) // the list takes one click per 500 ms
         daily.right(0).performClick()
-        waitFor { shown<CongratulateGitDialog>() != null }
-        shown<CongratulateGitDialog>()!!.click(R.id.okTv)
+        waitFor { shown<CongratulateGiftDialog>() != null }
+        shown<CongratulateGiftDialog>()!!.click(R.id.okTv)
         waitFor { daily.right(0).text.endsWith("s") }
         Thread.sleep(510)
         daily.right(0).performClick()
         idle()
-        assertNull(shown<CongratulateGitDialog>())
+        assertNull(shown<CongratulateGiftDialog>())
     }
 
     @Test
@@ -72,6 +72,6 @@ class TaskActivityTest {
         assertEquals("未完成", daily.right(2).text)
         daily.right(2).performClick()
         idle()
-        assertNull(shown<CongratulateGitDialog>())
+        assertNull(shown<CongratulateGiftDialog>())
     }
 }

@@ -54,6 +54,6 @@ class XPermissionUtilTest {
 
     @Test
     fun apkScanWithoutReadableStorageFindsNothing() {
-        assertEquals(0, SharedUtils(activity).getVideoFileName().size)
+        assertEquals(0, SharedUtils(activity).getApkFiles().size)
     }
 }

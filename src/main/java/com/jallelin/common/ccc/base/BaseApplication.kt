@@ -5,11 +5,11 @@ import android.app.Application
 open class BaseApplication : Application() {
 
     companion object {
-        lateinit var INSTANT: Application
+        lateinit var INSTANCE: Application
     }
 
     override fun onCreate() {
         super.onCreate()
-        INSTANT = this
+        INSTANCE = this
     }
 }

@@ -30,7 +30,7 @@ class ResponseTransformer<Stream> : ObservableTransformer<Stream, Stream> {
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext(Function<Throwable, ObservableSource<Stream>> { throwable ->
                 Observable.error(
-                    ExceptionHandler.handlerException(
+                    ExceptionHandler.handleException(
                         throwable
                     )
                 )

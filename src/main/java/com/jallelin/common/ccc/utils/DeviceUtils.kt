@@ -16,7 +16,7 @@ object DeviceUtils {
     fun getUniqueDeviceId(): String {
         val saved = SPUtils.getString(KEY_DEVICE_ID)
         if (!saved.isNullOrEmpty()) return saved
-        val androidId = Settings.Secure.getString(BaseApplication.INSTANT.contentResolver, Settings.Secure.ANDROID_ID)
+        val androidId = Settings.Secure.getString(BaseApplication.INSTANCE.contentResolver, Settings.Secure.ANDROID_ID)
         val id = if (androidId.isNullOrEmpty()) UUID.randomUUID().toString().replace("-", "") else androidId
         SPUtils.put(KEY_DEVICE_ID, id)
         return id

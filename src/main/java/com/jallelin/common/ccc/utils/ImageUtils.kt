@@ -9,7 +9,7 @@ object ImageUtils {
     /**
      * Draws a view that is not on screen: it is measured at its own size, laid out, then drawn.
      */
-    fun createBitmapFromView3(view: View): Bitmap {
+    fun createBitmapFromView(view: View): Bitmap {
         val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         view.measure(spec, spec)
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)

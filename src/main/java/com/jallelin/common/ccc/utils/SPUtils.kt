@@ -10,10 +10,10 @@ import com.jallelin.common.ccc.base.BaseApplication
  */
 object SPUtils {
     /**
-     * The file is opened on first use, so BaseApplication.INSTANT must be set before any call.
+     * The file is opened on first use, so BaseApplication.INSTANCE must be set before any call.
      */
     private val sp: SharedPreferences by lazy {
-        BaseApplication.INSTANT.getSharedPreferences(
+        BaseApplication.INSTANCE.getSharedPreferences(
             "jd_sp",
             Context.MODE_PRIVATE
         )

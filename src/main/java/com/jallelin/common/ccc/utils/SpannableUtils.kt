@@ -36,7 +36,7 @@ object SpannableUtils {
         }
         val spannableString = SpannableString(str)
         val foregroundColorSpan =
-            ForegroundColorSpan(BaseApplication.INSTANT.resources.getColor(colorRes))
+            ForegroundColorSpan(BaseApplication.INSTANCE.resources.getColor(colorRes))
         // Text inserted at the start of the range takes the color, and text inserted at the end
         // does not. setSpan throws if the offsets fall outside the text or start exceeds end.
         spannableString.setSpan(
@@ -70,7 +70,7 @@ object SpannableUtils {
             start
         }
         val foregroundColorSpan =
-            ForegroundColorSpan(BaseApplication.INSTANT.resources.getColor(colorRes))
+            ForegroundColorSpan(BaseApplication.INSTANCE.resources.getColor(colorRes))
         span.setSpan(
             foregroundColorSpan,
             startI,
@@ -99,7 +99,7 @@ object SpannableUtils {
             start
         }
         val foregroundColorSpan =
-            ForegroundColorSpan(BaseApplication.INSTANT.resources.getColor(colorRes))
+            ForegroundColorSpan(BaseApplication.INSTANCE.resources.getColor(colorRes))
         // true makes size a dp value, e.g. 16 means 16dp.
         val sizeSpan = AbsoluteSizeSpan(size, true)
         span.setSpan(

@@ -5,6 +5,6 @@ import android.widget.TextView
 /**
  * Clears the compound drawables of the text view.
  */
-fun TextView.drawableCompound() {
+fun TextView.clearCompoundDrawables() {
     setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 }

@@ -14,7 +14,7 @@ object ToastUtils {
         // Cancel the previous toast first so rapid calls replace it on screen instead of queueing
         // behind it.
         lastToast?.apply { cancel() }
-        lastToast = Toast.makeText(BaseApplication.INSTANT, msg, duration).apply {
+        lastToast = Toast.makeText(BaseApplication.INSTANCE, msg, duration).apply {
             show()
         }
     }
@@ -23,7 +23,7 @@ object ToastUtils {
     fun showCenter(msg: String?, duration: Int = Toast.LENGTH_SHORT) {
         // Created once and reused, so later calls only change its duration and text.
         if (centerToast == null) centerToast =
-                Toast.makeText(BaseApplication.INSTANT, msg, duration).apply {
+                Toast.makeText(BaseApplication.INSTANCE, msg, duration).apply {
                     setGravity(Gravity.CENTER, 0, 0)
                 }
         centerToast?.apply {

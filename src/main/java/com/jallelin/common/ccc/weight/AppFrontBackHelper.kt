@@ -14,13 +14,13 @@ class AppFrontBackHelper {
      */
     fun register(appFrontBackListener: OnAppFrontBackListener) {
         this.appFrontBackListener = appFrontBackListener
-        BaseApplication.INSTANT.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
+        BaseApplication.INSTANCE.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
     }
 
     /**
      * 不监听
      */
-    fun unRegister() = BaseApplication.INSTANT.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks)
+    fun unRegister() = BaseApplication.INSTANCE.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks)
 
     private var appFrontBackListener: OnAppFrontBackListener? = null
     /**

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import com.jallelin.common.R
 import com.jallelin.common.ccc.utils.DensityUtils
-import com.jallelin.common.ccc.utils.cTimeUtils
+import com.jallelin.common.ccc.utils.CountdownUtils
 
 /**
  * 描述：LoadingDialog加载loading
@@ -25,7 +25,7 @@ class LoadingDialog @JvmOverloads constructor(context: Context, private val isTo
         // One flag drives both: when false, neither the back key nor an outside touch closes the
         // dialog.
         setCanceledOnTouchOutside(isTouchOutside)
-        downTimer = cTimeUtils.startCountdown(2) {
+        downTimer = CountdownUtils.startCountdown(2) {
             if (it < 0) dismiss()
         }
     }

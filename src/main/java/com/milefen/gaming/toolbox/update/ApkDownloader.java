@@ -202,7 +202,7 @@ public class ApkDownloader {
                 File apkFile = new File(apkPath);
                 if (isApkDownloaded()) {
                     if (listener != null) {
-                        listener.startDownload();
+                        listener.downloadStarted();
                     }
                     downloadedUri = Uri.fromFile(apkFile);
                     if (listener != null) {
@@ -222,7 +222,7 @@ public class ApkDownloader {
                     pollProgress(downloadId);
                     ConfigStore.getInstance().setDownloadId(downloadId);
                     if (listener != null) {
-                        listener.startDownload();
+                        listener.downloadStarted();
                     }
                 }
             } else {
@@ -268,7 +268,7 @@ public class ApkDownloader {
                         // 每次读取的字符串长度，如果为-1，代表全部读取完毕
                         int read = 0;
                         if (listener != null) {
-                            listener.startDownload();
+                            listener.downloadStarted();
                         }
                         // 当前读取的总大小
                         int loadSize = 0;
@@ -282,7 +282,7 @@ public class ApkDownloader {
 
                             if (listener != null) {
                                 // 计算下载的百分比
-                                listener.downloadProcess(currentLoadSize);
+                                listener.downloadProgress(currentLoadSize);
                             }
                         }
                         fos.close();
@@ -309,7 +309,7 @@ public class ApkDownloader {
             }).start();
         } else {
             if (listener != null) {
-                listener.startDownload();
+                listener.downloadStarted();
             }
             downloadedUri = Uri.fromFile(apkFile);
             startInstall(downloadedUri);
@@ -334,7 +334,7 @@ public class ApkDownloader {
                         }
 
                         if (listener != null) {
-                            listener.downloadProcess(now);
+                            listener.downloadProgress(now);
                         }
 
                         // 下载完成跳出循环

@@ -34,12 +34,12 @@ public class UpdateManager {
             downloader = new ApkDownloader(context.getApplicationContext(), getTargetVersion(),getUrl(), new DownloadListener() {
 
                 @Override
-                public void startDownload() {
+                public void downloadStarted() {
 
                 }
 
                 @Override
-                public void downloadProcess(int precent) {
+                public void downloadProgress(int precent) {
                     if (progressDialog != null) {
                         progressDialog.setProgress(precent);
                     }
@@ -208,7 +208,7 @@ public class UpdateManager {
     public void showDialog(boolean force) {
         //正在下载，展示进度条
         if (downloader.isDownloading()) {
-            showProcessDialog();
+            showProgressDialog();
         }
         else {
             if (!dialogShowing) {
@@ -234,7 +234,7 @@ public class UpdateManager {
                                         showDialog(true);
                                     }
                                     else {
-                                        showProcessDialog();
+                                        showProgressDialog();
                                     }
                                 }
                                 else {
@@ -258,7 +258,7 @@ public class UpdateManager {
         }
     }
 
-    public void showProcessDialog() {
+    public void showProgressDialog() {
         if (progressDialog == null || !progressDialog.isShowing()) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setTitle("更新进度");
@@ -278,10 +278,10 @@ public class UpdateManager {
     public interface DownloadListener {
 
         // 开始下载
-        void startDownload();
+        void downloadStarted();
 
         // 下载进度
-        void downloadProcess(int percent);
+        void downloadProgress(int percent);
 
         // 下载完成
         void downloadComplete();

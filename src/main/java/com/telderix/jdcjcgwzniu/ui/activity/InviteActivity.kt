@@ -9,7 +9,7 @@ import com.jallelin.common.ccc.base.BaseActivity
 import com.jallelin.common.ccc.net.onCallback
 import com.jallelin.common.ccc.utils.SpannableUtils
 import com.jallelin.common.ccc.utils.ToastUtils
-import com.jallelin.common.ccc.utils.WindowManagerUtils
+import com.jallelin.common.ccc.utils.ClipboardUtils
 import com.jallelin.common.ccc.weight.view.MediumBoldTextView
 import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.telderix.jdcjcgwzniu.R
@@ -57,7 +57,7 @@ class InviteActivity : BaseActivity() {
                 return@setOnSingleClickListener
             }
             UmengUtils.onEvent(this,"v2_yqzq_fz")
-            WindowManagerUtils.clipboard(inviteCode)
+            ClipboardUtils.copyToClipboard(inviteCode)
             ToastUtils.showShort("邀请码已复制到剪贴板")
         }
     }

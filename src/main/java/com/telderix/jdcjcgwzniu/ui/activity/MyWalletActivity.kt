@@ -23,7 +23,7 @@ import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.utils.SharedUtils
 import com.telderix.jdcjcgwzniu.utils.TimeUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
-import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGitDialog
+import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGiftDialog
 import com.telderix.jdcjcgwzniu.weight.view.CountNumberView
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -34,8 +34,8 @@ class MyWalletActivity : BaseActivity() {
 
     override fun getLayoutRes(): Int = R.layout.activity_my_wallet
     internal val adapter: MyWalletAdapter by lazy { MyWalletAdapter() }
-    private val lookVideoDialog: CongratulateGitDialog by lazy {
-        CongratulateGitDialog(
+    private val lookVideoDialog: CongratulateGiftDialog by lazy {
+        CongratulateGiftDialog(
             this
         )
     }
@@ -43,7 +43,7 @@ class MyWalletActivity : BaseActivity() {
     private var userMoney = 0.0
 
     override fun initView(savedInstanceState: Bundle?) {
-        AdUtils.updataCurrentActivity(this)
+        AdUtils.updateCurrentActivity(this)
         findViewById<ImageView>(R.id.leftBarImg).setOnSingleClickListener { finish() }
         findViewById<MediumBoldTextView>(R.id.rightBarTv).setOnSingleClickListener {
             UmengUtils.onEvent(this, "Cashout_Record_C")
@@ -148,7 +148,7 @@ class MyWalletActivity : BaseActivity() {
                         // getcashLookVideo.
                         getcashLookVideo(adapter.getItem(adapter.selPosition)?.id)
                         guideStepApi()
-                        GetTaskgodTask()
+                        getTaskgodTaskApi()
                     }
                 }
             }
@@ -252,8 +252,8 @@ class MyWalletActivity : BaseActivity() {
                 // reflect the new red coupons.
                 cashListApi()
                 it.data.run {
-                    CongratulateGitDialog(this@MyWalletActivity, it.data?.redCoupons) {
-                        GetTaskgodTask()
+                    CongratulateGiftDialog(this@MyWalletActivity, it.data?.redCoupons) {
+                        getTaskgodTaskApi()
                     }.show()
                     LiveEventBus.get<Any?>("notify_user_info").post(null)
                 }
@@ -292,7 +292,7 @@ class MyWalletActivity : BaseActivity() {
         downTimerVideo?.cancel()
     }
 
-    internal fun GetTaskgodTask() {
+    internal fun getTaskgodTaskApi() {
         var  step =2
         Log.e("csycs" , step.toString())
     }

@@ -22,7 +22,7 @@ class PinMoneyActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        AdUtils.updataCurrentActivity(this)
+        AdUtils.updateCurrentActivity(this)
         findViewById<ImageView>(R.id.leftBarImg).setOnSingleClickListener {
             finish()
         }

@@ -12,7 +12,7 @@ import com.jallelin.common.ccc.base.BaseActivity
 import com.jallelin.common.ccc.weight.view.MTabLayout
 import com.jallelin.common.ccc.weight.view.MediumBoldTextView
 import com.jallelin.common.ccc.weight.view.OnTabViewPagerSelectListener
-import com.jallelin.common.ccc.weight.view.newTabLayout
+import com.jallelin.common.ccc.weight.view.addCustomTab
 import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.jallelin.common.ccc.weight.view.setupWithViewPagerSelect
 import com.telderix.jdcjcgwzniu.R
@@ -28,12 +28,12 @@ class TaskActivity : BaseActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_task
 
     override fun initView(savedInstanceState: Bundle?) {
-        AdUtils.updataCurrentActivity(this)
+        AdUtils.updateCurrentActivity(this)
         findViewById<ImageView>(R.id.leftBarImg).setOnSingleClickListener { finish() }
         findViewById<MediumBoldTextView>(R.id.titleBarTv).text = "任务"
         val tabLayout = findViewById<MTabLayout>(R.id.tabLayout)
         titles.forEachIndexed { index, title ->
-            tabLayout.newTabLayout(layoutId = R.layout.cash_tab_title_layout).run {
+            tabLayout.addCustomTab(layoutId = R.layout.cash_tab_title_layout).run {
                 this.findViewById<TextView>(R.id.tabNameTv).text = title
             }
             fragments.add(TaskItemFragment.newInstance().apply {

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.jallelin.common.ccc.utils.drawableCompound
+import com.jallelin.common.ccc.utils.clearCompoundDrawables
 import com.jallelin.common.ccc.utils.SpannableUtils
 import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.net.bean.TaskItemBean
@@ -51,7 +51,7 @@ class TaskItemAdapter : BaseQuickAdapter<TaskItemBean, BaseViewHolder>(R.layout.
             1 -> {
                 rightTextView.text = "领取奖励"
                 rightTextView.setTextColor(context.resources.getColor(R.color.white))
-                rightTextView.drawableCompound()
+                rightTextView.clearCompoundDrawables()
                 frame.visibility = View.VISIBLE
                 ylq.visibility = View.GONE
                 frame.setBackgroundResource(R.drawable.task_bt_klq)
@@ -62,13 +62,13 @@ class TaskItemAdapter : BaseQuickAdapter<TaskItemBean, BaseViewHolder>(R.layout.
             2 -> {
                 rightTextView.text = "已领取"
                 rightTextView.setTextColor(context.resources.getColor(R.color.white))
-                rightTextView.drawableCompound()
+                rightTextView.clearCompoundDrawables()
                 frame.visibility = View.GONE
                 ylq.visibility = View.VISIBLE
             }
             else -> {
                 frame.background?.alpha = 255
-                rightTextView.drawableCompound()
+                rightTextView.clearCompoundDrawables()
                 frame.visibility = View.VISIBLE
                 ylq.visibility = View.GONE
                 // Only when index is 0 and task_type is 0 does the button show a countdown. With

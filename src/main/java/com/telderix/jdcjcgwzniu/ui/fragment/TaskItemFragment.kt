@@ -15,7 +15,7 @@ import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.utils.TimeUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
 import com.telderix.jdcjcgwzniu.weight.SoundPoolManager
-import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGitDialog
+import com.telderix.jdcjcgwzniu.weight.dialog.CongratulateGiftDialog
 import com.solmenix.jdcmwzn.weight.dialog.MammonDialog
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -60,7 +60,7 @@ class TaskItemFragment : BaseFragment() {
                                 // reports success. Without that, nothing is claimed.
                                 AdUtils.adVideo(it, "764", loadingDialog, completeFun = {
                                     taskCompleteApi(data, position)
-                                    GetTaskgodTask()
+                                    getTaskgodTaskApi()
                                 })
                             }
                         } else {
@@ -138,7 +138,7 @@ class TaskItemFragment : BaseFragment() {
             0 -> {
                 apiService().everydayTaskCompleteApi(LoginUtils.uid ?: "", data.id ?: "")
                     .onCallback(context, successFun = {
-                        CongratulateGitDialog(requireActivity(), it.data?.redCoupons, callbackFun = {
+                        CongratulateGiftDialog(requireActivity(), it.data?.redCoupons, callbackFun = {
                             successFun()
                             if (data.task_type==0) {
                                 // A completed timed task reloads the daily list, which starts a
@@ -153,7 +153,7 @@ class TaskItemFragment : BaseFragment() {
             1 -> {
                 apiService().answerTaskCompleteApi(LoginUtils.uid ?: "", data.id ?: "")
                     .onCallback(context, successFun = {
-                        CongratulateGitDialog(requireActivity(), it.data?.redCoupons,
+                        CongratulateGiftDialog(requireActivity(), it.data?.redCoupons,
                             callbackFun = {
                                 successFun()
                             }).show()
@@ -207,15 +207,15 @@ class TaskItemFragment : BaseFragment() {
     fun guideTaskgodwealthApi(taskId: Int?) {
         apiService().guideTaskgodwealthApi(LoginUtils.uid ?: "", taskId!!)
             .onCallback(context, loadingDialog, successFun = {
-                CongratulateGitDialog(requireActivity(), it.data?.redCoupons, callbackFun = {}).show()
+                CongratulateGiftDialog(requireActivity(), it.data?.redCoupons, callbackFun = {}).show()
                 LiveEventBus.get<Any?>("bus_key_home_csd_refresh").post(null)
             })
     }
 
     //获取财神任务
-    fun GetTaskgodTask() {
+    fun getTaskgodTaskApi() {
         Log.e("csycs","2")
-        apiService().GetTaskgodTask(LoginUtils.uid ?: "")
+        apiService().getTaskgodTaskApi(LoginUtils.uid ?: "")
             .onCallback(context, loadingDialog, successFun = {
                 if (it.data?.openTask == 1) {
                     // When openTask is 1, completeMoney and taskId must both be present, or these

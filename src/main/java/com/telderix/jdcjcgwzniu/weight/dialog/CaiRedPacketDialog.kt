@@ -136,7 +136,7 @@ class CaiRedPacketDialog @JvmOverloads constructor(
                 // If the response has no data, neither the congratulation dialog nor callbackFun
                 // runs. The caller's counts are passed on only when that dialog closes.
                 it.data?.let { data ->
-                    CongratulateGitDialog(activity, data.redCoupons,callbackFun = {
+                    CongratulateGiftDialog(activity, data.redCoupons,callbackFun = {
                         callbackFun?.invoke(data.onlineRedNum, data.piggyBank, data.redCoupons)
                     }).show()
                 }
@@ -147,7 +147,7 @@ class CaiRedPacketDialog @JvmOverloads constructor(
         apiService().dtRedRewardApi(LoginUtils.uid ?: "")
             .onCallback(activity, loadingDialog) {
                 it.data?.let { data ->
-                    CongratulateGitDialog(activity, data.redCoupons,callbackFun = {
+                    CongratulateGiftDialog(activity, data.redCoupons,callbackFun = {
                         callbackFun?.invoke(data.dtRpNum, data.piggyBank, data.redCoupons)
                     }).show()
                 }

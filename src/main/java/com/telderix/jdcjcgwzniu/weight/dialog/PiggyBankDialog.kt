@@ -71,7 +71,7 @@ class PiggyBankDialog(
     private fun piggyBankGetApi(){
         apiService().piggyBankGetApi(LoginUtils.uid ?: "").onCallback(
             context, loadingDialog = LoadingDialog(context), successFun = {
-                CongratulateGitDialog(activity, data.totalRedCoupons, callbackFun = callbackFun).show()
+                CongratulateGiftDialog(activity, data.totalRedCoupons, callbackFun = callbackFun).show()
             })
         // The dialog closes without waiting for the response. On success the follow-up dialog
         // opens on the activity.

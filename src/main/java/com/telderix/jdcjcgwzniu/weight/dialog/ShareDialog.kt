@@ -84,7 +84,7 @@ class ShareDialog(private val activity: FragmentActivity, private val shareData:
             shareView.findViewById<ImageView>(R.id.avatarImg).setImageDrawable(findViewById<ImageView>(R.id.avatarImg).drawable)
             shareView.findViewById<ImageView>(R.id.qrImg).setImageDrawable(findViewById<ImageView>(R.id.qrImg).drawable)
 
-            shareBitmap = ImageUtils.createBitmapFromView3(shareView)
+            shareBitmap = ImageUtils.createBitmapFromView(shareView)
         }
 
         return shareBitmap

@@ -117,7 +117,7 @@ class SignInDialog(
     internal fun signInApi(it: SignInListBean){
         anim?.cancel()
         apiService().signInApi(LoginUtils.uid ?: "",it.id).onCallback(context) { its->
-            CongratulateGitDialog(activity, its.data?.redCoupons){
+            CongratulateGiftDialog(activity, its.data?.redCoupons){
                 callbackFun.invoke(its.data?.piggyBank,its.data?.redCoupons)
             }.show()
             dismiss()

@@ -53,8 +53,8 @@ class UpdateManagerTest : StandInTest() {
     }
 
     private fun listener(progress: (Int) -> Unit = {}) = object : UpdateManager.DownloadListener {
-        override fun startDownload() {}
-        override fun downloadProcess(percent: Int) = progress(percent)
+        override fun downloadStarted() {}
+        override fun downloadProgress(percent: Int) = progress(percent)
         override fun downloadComplete() { got += "complete" }
         override fun downloadFailed() { got += "failed" }
     }
@@ -84,7 +84,7 @@ class UpdateManagerTest : StandInTest() {
 
     @Test
     fun apkDownloaderDownloadsWithProgressAndOffersInstall() {
-        val url = System.getProperty(GameSDK.API_URL) + "update/app.apk"
+        val url = System.getProperty(GameSDK.API_URL_PROPERTY) + "update/app.apk"
         ApkDownloader(app, "1.3.0", url, listener { got += it }).startDownload()
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(listOf(100, "complete"), got.takeLast(2))
@@ -95,7 +95,7 @@ class UpdateManagerTest : StandInTest() {
 
     @Test
     fun checkUpdateWithoutConfigRunsAgain() {
-        System.setProperty(GameSDK.API_URL, "http://127.0.0.1:1/") // the backend doesn't answer
+        System.setProperty(GameSDK.API_URL_PROPERTY, "http://127.0.0.1:1/") // the backend doesn't answer
         repeat(2) { UpdateManager.getInstance(activity).checkUpdate() }
     }
 

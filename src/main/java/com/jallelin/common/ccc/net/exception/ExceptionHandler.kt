@@ -18,7 +18,7 @@ object ExceptionHandler {
      */
     fun isRetry(t: Throwable): Boolean = t is IOException
 
-    fun handlerException(t: Throwable): Throwable {
+    fun handleException(t: Throwable): Throwable {
         // A ServerException reaches ResponseObserver as it is, with the server's code and msg.
         if (t is ServerException || t is ApiException) return t
         val ex: ApiException

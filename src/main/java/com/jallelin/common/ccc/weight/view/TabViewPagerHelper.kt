@@ -45,7 +45,7 @@ fun TabLayout.setupWithViewPagerSelect(viewPager: ViewPager?, selectListener: On
     })
 }
 
-fun TabLayout.newTabLayout(layoutId: Int): View {
+fun TabLayout.addCustomTab(layoutId: Int): View {
     // Inflated without a parent, so the root's XML layout params are not applied.
     val view = LayoutInflater.from(this.context).inflate(layoutId, null, false)
     val tab = this.newTab()

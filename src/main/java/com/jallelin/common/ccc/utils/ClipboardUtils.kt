@@ -6,20 +6,20 @@ import android.content.Context
 import com.jallelin.common.ccc.base.BaseApplication
 
 /**
- * 描述：AppWindowManagerUtils应用WindowManager工具类
+ * 描述：ClipboardUtils剪贴板工具类
  */
-object WindowManagerUtils {
+object ClipboardUtils {
 
     /**
      * 剪贴板
      */
-    fun clipboard(text: String?) {
+    fun copyToClipboard(text: String?) {
         // Null or empty text leaves the clipboard unchanged.
         if (text.isNullOrEmpty()) return
-        val cm: ClipboardManager? =
-            BaseApplication.INSTANT.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-        val mClipData: ClipData = ClipData.newPlainText("Label", text)
+        val clipboardManager: ClipboardManager? =
+            BaseApplication.INSTANCE.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+        val clipData: ClipData = ClipData.newPlainText("Label", text)
         // If the clipboard service comes back null, nothing is copied.
-        cm?.setPrimaryClip(mClipData)
+        clipboardManager?.setPrimaryClip(clipData)
     }
 }

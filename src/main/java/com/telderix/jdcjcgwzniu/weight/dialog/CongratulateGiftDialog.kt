@@ -11,7 +11,7 @@ import com.telderix.jdcjcgwzniu.utils.AdUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
 import kotlinx.android.synthetic.main.dialog_congratulate_git.*
 
-class CongratulateGitDialog(internal val activity: FragmentActivity,
+class CongratulateGiftDialog(internal val activity: FragmentActivity,
                             private val redCoupons: String? = null,
                             internal val adId: String? = null,
                             private val callbackFun: (() -> Unit)? = null)

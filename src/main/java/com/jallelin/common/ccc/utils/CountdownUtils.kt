@@ -3,9 +3,9 @@ package com.jallelin.common.ccc.utils
 import android.os.CountDownTimer
 
 /**
- * 描述：cTimeUtils倒计时工具类
+ * 描述：CountdownUtils倒计时工具类
  */
-object cTimeUtils {
+object CountdownUtils {
 
     /**
      * 开始

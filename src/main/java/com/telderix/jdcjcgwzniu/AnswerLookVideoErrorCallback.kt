@@ -5,7 +5,7 @@ import com.telderix.jdcjcgwzniu.net.bean.UserInfoBean
 /**
  * Runs when the reward dialog closes after answerLookVideoApi failed.
  */
-class AnswerLookVideoSuccessCallback(
+class AnswerLookVideoErrorCallback(
     private val handler: AnswerLookVideoErrorHandler
 ):()->Unit{
     override fun invoke() {
@@ -14,6 +14,6 @@ class AnswerLookVideoSuccessCallback(
         handler.activity.curAnswerIndex++
         handler.activity.notifyCurAnswerData()
         handler.activity.notifyUserInfo(handler.data as UserInfoBean?)
-        handler.activity.GetTaskgodTask()
+        handler.activity.getTaskgodTaskApi()
     }
 }
