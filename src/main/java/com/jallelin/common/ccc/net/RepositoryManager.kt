@@ -11,20 +11,20 @@ import io.reactivex.Observable
 
 object RepositoryManager : IRepositoryManager {
 
-    private val hashMap = HashMap<String?, Any>()
+    private val serviceCache = HashMap<String?, Any>()
 
     override fun <T> obtainService(service: Class<T>): T {
         val key = service.canonicalName
         // Each service is created once per class and cached; a class without a canonical name is
         // created again on every call.
-        if (!hashMap.containsKey(key)) {
+        if (!serviceCache.containsKey(key)) {
             val apiService = RetrofitClient.instance.retrofit.create(service)
             if (key != null) {
-                hashMap[key] = apiService!!
+                serviceCache[key] = apiService!!
             }
             return apiService
         }
-        return hashMap[key] as T
+        return serviceCache[key] as T
     }
 
     override fun getApiService(): ApiService {
