@@ -59,25 +59,25 @@ object GlideUtils {
     @JvmOverloads
     fun loadTransform(
         url: Any?,
-        loadTransform: BitmapTransformation,
+        transformation: BitmapTransformation,
         imageView: ImageView,
         errorDrawable: Drawable? = null,
         errorDefaultRes: Int? = null
     ) {
         val requestBuilder =
-            Glide.with(imageView.context).load(url).transform(loadTransform)
+            Glide.with(imageView.context).load(url).transform(transformation)
         // The priority is the same as in loadCrop. The thumbnail loads the placeholder itself
-        // through loadTransform, so it already has the same shape while the main image loads. With
+        // through transformation, so it already has the same shape while the main image loads. With
         // no placeholder, no thumbnail is requested.
         when {
             errorDefaultRes != null -> {
                 requestBuilder.placeholder(errorDefaultRes).fallback(errorDefaultRes)
                     .error(errorDefaultRes)
                     .thumbnail(
-                        getTransform(
+                        thumbnailRequest(
                             imageView.context,
                             errorDefaultRes,
-                            loadTransform
+                            transformation
                         )
                     )
             }
@@ -86,10 +86,10 @@ object GlideUtils {
                 requestBuilder.placeholder(errorDrawable).fallback(errorDrawable)
                     .error(errorDrawable)
                     .thumbnail(
-                        getTransform(
+                        thumbnailRequest(
                             imageView.context,
                             errorDrawable,
-                            loadTransform
+                            transformation
                         )
                     )
             }
@@ -98,15 +98,15 @@ object GlideUtils {
     }
 
     /**
-     * url is never null here. It is the resource id or Drawable that loadTransform also uses as
+     * placeholder is never null here. It is the resource id or Drawable that loadTransform also uses as
      * the placeholder.
      */
-    private fun getTransform(
+    private fun thumbnailRequest(
         context: Context,
-        url: Any,
-        loadTransform: BitmapTransformation
+        placeholder: Any,
+        transformation: BitmapTransformation
     ): RequestBuilder<Drawable> {
-        return Glide.with(context).load(url).transform(loadTransform)
+        return Glide.with(context).load(placeholder).transform(transformation)
     }
 
     @JvmOverloads
