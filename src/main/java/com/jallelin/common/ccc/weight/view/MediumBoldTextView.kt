@@ -13,11 +13,11 @@ class MediumBoldTextView @JvmOverloads constructor(context: Context, attrs: Attr
     private val strokeColor:Int
 
     init {
-        val typeArray = context.obtainStyledAttributes(attrs, R.styleable.MediumBoldTextView,defStyleAttr,0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MediumBoldTextView,defStyleAttr,0)
         // Stroke width is in pixels; default 1.
-        strokeWidth = typeArray.getFloat(R.styleable.MediumBoldTextView_boldStrokeWidth, 1f)
-        strokeColor = typeArray.getColor(R.styleable.MediumBoldTextView_boldStrokeColor, Color.TRANSPARENT)
-        typeArray.recycle()
+        strokeWidth = typedArray.getFloat(R.styleable.MediumBoldTextView_boldStrokeWidth, 1f)
+        strokeColor = typedArray.getColor(R.styleable.MediumBoldTextView_boldStrokeColor, Color.TRANSPARENT)
+        typedArray.recycle()
     }
 
     /**
