@@ -77,8 +77,7 @@ class CustomWebHelper //构造函数
             //webview滚动模式
             overScrollMode = WebView.OVER_SCROLL_NEVER
             //设置启用或禁用WebView硬件加速渲染。
-            val layerType = View.LAYER_TYPE_NONE
-            setLayerType(layerType, null)
+            setLayerType(View.LAYER_TYPE_NONE, null)
             //隐藏垂直滚动条
             isVerticalScrollBarEnabled = false
         }
@@ -91,7 +90,7 @@ class CustomWebHelper //构造函数
     fun onResume() {
         webView?.apply {
             // resumeTimers is process-wide, so it also restarts timers in every other WebView.
-            if (Build.VERSION.SDK_INT >= 21) onResume()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) onResume()
             //恢复所有WebView的布局、解析和JavaScript计时器
             resumeTimers()
         }
@@ -104,7 +103,7 @@ class CustomWebHelper //构造函数
         webView?.apply {
             // pauseTimers is process-wide and stops JavaScript timers in every WebView, not just
             // this one.
-            if (Build.VERSION.SDK_INT >= 21) onPause()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) onPause()
             //暂停所有WebView的布局、解析和JavaScript计时器
             pauseTimers()
         }
