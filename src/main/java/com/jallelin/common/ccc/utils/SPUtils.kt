@@ -31,8 +31,7 @@ object SPUtils {
      * A missing key returns "", not null.
      */
     fun getString(key: String): String? {
-        val value = getString(key, "")
-        return value
+        return getString(key, "")
     }
 
     fun getString(key: String, defaultValue: String?): String? {
@@ -47,8 +46,7 @@ object SPUtils {
      * -1 means missing and cannot be told from a stored -1. Use contains() when that matters.
      */
     fun getInt(key: String): Int {
-        val value = getInt(key, -1)
-        return value
+        return getInt(key, -1)
     }
 
     fun getInt(key: String, defaultValue: Int): Int {
@@ -60,8 +58,7 @@ object SPUtils {
     }
 
     fun getLong(key: String): Long {
-        val value = getLong(key, -1)
-        return value
+        return getLong(key, -1)
     }
 
     fun getLong(key: String, defaultValue: Long): Long {
@@ -73,8 +70,7 @@ object SPUtils {
     }
 
     fun getFloat(key: String): Float {
-        val value = getFloat(key, -1f)
-        return value
+        return getFloat(key, -1f)
     }
 
     fun getFloat(key: String, defaultValue: Float): Float {
@@ -86,8 +82,7 @@ object SPUtils {
     }
 
     fun getBoolean(key: String): Boolean {
-        val value = getBoolean(key, false)
-        return value
+        return getBoolean(key, false)
     }
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean {
@@ -105,8 +100,7 @@ object SPUtils {
      * A missing key gives an empty set.
      */
     fun getStringSet(key: String): Set<String>? {
-        val value = getStringSet(key, emptySet())
-        return value
+        return getStringSet(key, emptySet())
     }
 
     fun getStringSet(key: String, defaultValue: Set<String>?): Set<String>? {
