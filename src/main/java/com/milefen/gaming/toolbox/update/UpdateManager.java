@@ -39,9 +39,9 @@ public class UpdateManager {
                 }
 
                 @Override
-                public void downloadProgress(int precent) {
+                public void downloadProgress(int percent) {
                     if (progressDialog != null) {
-                        progressDialog.setProgress(precent);
+                        progressDialog.setProgress(percent);
                     }
                 }
 
@@ -87,23 +87,23 @@ public class UpdateManager {
     }
 
     private int compareVersion(String server) {
-        String[] server_versions = server.split("\\.");
-        String[] current_versions = AppInfo.getVersionName(context).split("\\.");
+        String[] serverVersions = server.split("\\.");
+        String[] currentVersions = AppInfo.getVersionName(context).split("\\.");
 
-        int min_length = Math.min(current_versions.length, server_versions.length);
+        int minLength = Math.min(currentVersions.length, serverVersions.length);
 
-        logger.infoLog("serverversion: " + server_versions +" currentversion: " + current_versions.toString());
+        logger.infoLog("serverversion: " + serverVersions +" currentversion: " + currentVersions.toString());
 
         int result = 0;
-        for (int i=0; i<min_length; i++) {
-            if (versionPart(current_versions[i]) != versionPart(server_versions[i])) {
-                result = versionPart(server_versions[i]) - versionPart(current_versions[i]);
+        for (int i=0; i<minLength; i++) {
+            if (versionPart(currentVersions[i]) != versionPart(serverVersions[i])) {
+                result = versionPart(serverVersions[i]) - versionPart(currentVersions[i]);
                 break;
             }
 
             // 10.4.1.3 和 10.4.1
-            if (i == min_length - 1) {
-                result = server_versions.length - current_versions.length;
+            if (i == minLength - 1) {
+                result = serverVersions.length - currentVersions.length;
             }
         }
 
@@ -213,9 +213,9 @@ public class UpdateManager {
         else {
             if (!dialogShowing) {
                 dialogShowing = true;
-                String dialog_titile = getTitle().isEmpty() ? "更新提醒" : getTitle();
+                String dialogTitle = getTitle().isEmpty() ? "更新提醒" : getTitle();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setTitle(dialog_titile)
+                builder.setTitle(dialogTitle)
                         .setCancelable(false)
                         .setMessage(getMessage())
                         .setPositiveButton("好的", new DialogInterface.OnClickListener() {
