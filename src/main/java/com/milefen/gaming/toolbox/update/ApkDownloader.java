@@ -50,8 +50,8 @@ public class ApkDownloader {
             String action = intent.getAction();
             switch (action) {
                 case DownloadManager.ACTION_DOWNLOAD_COMPLETE:
-                    long DownId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-                    onDownloadFinished(DownId);
+                    long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+                    onDownloadFinished(completedId);
                     break;
             }
         }
@@ -67,9 +67,9 @@ public class ApkDownloader {
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         context.registerReceiver(downloadReceiver, filter);
 
-        String apk_name = AppInfo.getPackageName(context);
+        String packageName = AppInfo.getPackageName(context);
         this.version = version;
-        fileName = apk_name + "-" + this.version + ".apk";
+        fileName = packageName + "-" + this.version + ".apk";
 
         downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
@@ -86,7 +86,7 @@ public class ApkDownloader {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uri = apkUri;
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(apkUri.getPath()));
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
@@ -100,8 +100,8 @@ public class ApkDownloader {
 
     }
 
-    private void onDownloadFinished(long DownId) {
-        downloadId = DownId;
+    private void onDownloadFinished(long completedId) {
+        downloadId = completedId;
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
 
@@ -152,10 +152,10 @@ public class ApkDownloader {
     }
 
     public synchronized int getDownloadProgress(long downloadId) {
-        DownloadManager.Query qurey = new DownloadManager.Query();
-        qurey.setFilterById(downloadId);
+        DownloadManager.Query query = new DownloadManager.Query();
+        query.setFilterById(downloadId);
         try {
-            Cursor cursor = downloadManager.query(qurey);
+            Cursor cursor = downloadManager.query(query);
             if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_FAILED) {
                 int count = cursor.getCount() ;
                 float sum = 0;
@@ -166,8 +166,7 @@ public class ApkDownloader {
                 }
                 while (cursor.moveToNext());
                 cursor.close();
-                int average = (int) (sum / count);
-                return average;
+                return (int) (sum / count);
             }
             cursor.close();
         }
@@ -242,7 +241,6 @@ public class ApkDownloader {
                 public void run() {
                     try {
                         logger.infoLog("download: " + dirPath);
-                        System.currentTimeMillis();
                         URL url = new URL(apkUrl);
                         URLConnection conn = url.openConnection();
                         conn.connect();
@@ -255,9 +253,9 @@ public class ApkDownloader {
                         if (is == null) {
                             throw new RuntimeException("stream is null");
                         }
-                        File savePath = new File(dirPath);
-                        if (!savePath.exists()) {
-                            savePath.mkdirs();
+                        File saveDir = new File(dirPath);
+                        if (!saveDir.exists()) {
+                            saveDir.mkdirs();
                         }
 
                         // 输出的文件流保存到本地文件
@@ -278,11 +276,11 @@ public class ApkDownloader {
                             // 计算总和
                             loadSize += read;
 
-                            int currentLoadSize = (int) (loadSize * 100.0f / contentLength);
+                            int percent = (int) (loadSize * 100.0f / contentLength);
 
                             if (listener != null) {
                                 // 计算下载的百分比
-                                listener.downloadProgress(currentLoadSize);
+                                listener.downloadProgress(percent);
                             }
                         }
                         fos.close();
