@@ -112,7 +112,6 @@ public class PayTools {
     }
     private PayTools(Context context) {
 
-        Handler handler = new Handler(context.getMainLooper());
         this.orderService = new OrderService(context);
     }
 
@@ -289,12 +288,11 @@ public class PayTools {
                                               // The test message carries no "price", so completing
                                               // it adds nothing to the IAP totals in the
                                               // CompletePay event.
-                                              map.put("goodsId", "" + (String.valueOf(productId)));
+                                              map.put("goodsId", String.valueOf(productId));
                                               map.put("orderId", "0");
                                               String name = getItemName(productId);
                                               if (name != null) { map.put("item", name); }
-                                              Gson gson = new Gson();
-                                              String payMsg = gson.toJson(map,Map.class);
+                                              String payMsg = new Gson().toJson(map,Map.class);
                                               ConfigStore.getInstance().setPayMessage(payMsg);
                                               // Test purchases always report fee 1 and record id
                                               // "1".
@@ -313,12 +311,11 @@ public class PayTools {
                                       // later checkMissOrder() finds an order whose result was
                                       // never delivered.
                                       Map<String, Object> map = new HashMap<>();
-                                      map.put("goodsId", "" + (String.valueOf(productId)));
+                                      map.put("goodsId", String.valueOf(productId));
                                       map.put("orderId", "0");
                                       String name = getItemName(productId);
                                       if (name != null) { map.put("item", name); }
-                                      Gson gson = new Gson();
-                                      String payMsg = gson.toJson(map,Map.class);
+                                      String payMsg = new Gson().toJson(map,Map.class);
                                       logger.infoLog(payMsg);
                                       ConfigStore.getInstance().setPayMessage(payMsg);
                                   }
@@ -549,9 +546,8 @@ public class PayTools {
                 });
             } else {
                 String errMsg = "支付失败";
-                // -2 is the WeChat user-cancel code; other failures use the SDK's error text when
-                // it has one.
-                if (resp.errCode == -2) {
+                // Other failures use the SDK's error text when it has one.
+                if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     errMsg = "已取消支付";
                 } else if (resp.errStr != null) {
                     errMsg = resp.errStr;
@@ -620,7 +616,7 @@ public class PayTools {
 
         // Each retry creates its own Timer and queries again after one second from that timer's
         // thread, which then ends.
-        timer.schedule(timerTask, (long)1000);
+        timer.schedule(timerTask, 1000L);
     }
 
     private long currentTimeSeconds() {
@@ -678,10 +674,10 @@ public class PayTools {
                 map.put("recordId", this.recordId);
             }
             if (eventType == InnerEvent.EventType.CompletePay) {
-                float modficatAf1 = YolooEvents.cutDecimal(ConfigStore.getInstance().getRewardAdRevenueTotal(), 4);
-                map.put(YolooEvents.FIELD_KEY_AT_REWARD_TOTAL, modficatAf1);
-                float modficatAf2 = YolooEvents.cutDecimal(ConfigStore.getInstance().getInterstitialAdRevenueTotal(), 4);
-                map.put(YolooEvents.FIELD_KEY_AT_INTERSTITIAL_TOTAL, modficatAf2);
+                float rewardAdRevenueTotal = YolooEvents.cutDecimal(ConfigStore.getInstance().getRewardAdRevenueTotal(), 4);
+                map.put(YolooEvents.FIELD_KEY_AT_REWARD_TOTAL, rewardAdRevenueTotal);
+                float interstitialAdRevenueTotal = YolooEvents.cutDecimal(ConfigStore.getInstance().getInterstitialAdRevenueTotal(), 4);
+                map.put(YolooEvents.FIELD_KEY_AT_INTERSTITIAL_TOTAL, interstitialAdRevenueTotal);
                 map.put(YolooEvents.FIELD_KEY_REWARD_COUNT_TOTAL, ConfigStore.getInstance().getRewardCountTotal());
                 map.put(YolooEvents.FIELD_KEY_REWARDED_COUNT_TOTAL, ConfigStore.getInstance().getRewardedCountTotal());
                 map.put(YolooEvents.FIELD_KEY_INTERSTITIAL_COUNT_TOTAL, ConfigStore.getInstance().getInterstitialCountTotal());
