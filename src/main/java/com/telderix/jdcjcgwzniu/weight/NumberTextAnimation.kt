@@ -12,7 +12,7 @@ import com.telderix.jdcjcgwzniu.R
 import java.text.DecimalFormat
 
 class NumberTextAnimation(
-    private val textViewtv: TextView,
+    private val upTv: TextView,
     private val textView: TextView,
     private val lotAnimView: LottieAnimationView
 ) {
@@ -39,8 +39,8 @@ class NumberTextAnimation(
             // The tag keeps the raw value last shown, without rounding; toZero clears it to null.
             textView.tag = value
             // At progress 1 the caption has moved 100 px up and faded to alpha 0.2.
-            textViewtv.translationY = -progress * 100
-            textViewtv.alpha = 1 - (0.8f * progress)
+            upTv.translationY = -progress * 100
+            upTv.alpha = 1 - (0.8f * progress)
         }
 
         this.addListener(object : Animator.AnimatorListener {
@@ -50,17 +50,17 @@ class NumberTextAnimation(
             override fun onAnimationEnd(animation: Animator?) {
                 // End and cancel both hide the caption and reset its offset, so the next run
                 // starts from its resting place.
-                textViewtv.visibility = View.GONE
-                textViewtv.translationY = 0f
+                upTv.visibility = View.GONE
+                upTv.translationY = 0f
             }
 
             override fun onAnimationCancel(animation: Animator?) {
-                textViewtv.visibility = View.GONE
-                textViewtv.translationY = 0f
+                upTv.visibility = View.GONE
+                upTv.translationY = 0f
             }
 
             override fun onAnimationStart(animation: Animator?) {
-                textViewtv.visibility = View.VISIBLE
+                upTv.visibility = View.VISIBLE
             }
 
         })
@@ -94,7 +94,7 @@ class NumberTextAnimation(
         cancel()
         anim.start()
         if (lotAnimView.isAnimating.not()) {
-            textViewtv.text = toValue.toString()
+            upTv.text = toValue.toString()
             // Removing first leaves at most one pending sound.
             textView.removeCallbacks(delaySoundRun)
             textView.postDelayed(delaySoundRun, 1500)

@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 
 /**
- * Floats a "+amount" label up while a Lottie effect plays, but only while cqgTv is visible.
+ * Floats a "+amount" label up while a Lottie effect plays, but only while piggyLy is visible.
  */
-class NumberUpAnimation(private val textView: TextView, private val cqgTv: LinearLayout, private val lotAnimView: LottieAnimationView) {
+class NumberUpAnimation(private val textView: TextView, private val piggyLy: LinearLayout, private val lotAnimView: LottieAnimationView) {
 
     private val anim = ValueAnimator.ofFloat(0f, 1f).apply {
         duration = 1500L
@@ -67,10 +67,10 @@ class NumberUpAnimation(private val textView: TextView, private val cqgTv: Linea
     }
 
     fun start(piggyBank: String?) {
-        // Cancelling first ends any running rise, which hides the label and resets it. With cqgTv
+        // Cancelling first ends any running rise, which hides the label and resets it. With piggyLy
         // hidden the call then stops, so nothing is shown.
         cancel()
-        if (cqgTv.visibility != View.VISIBLE || piggyBank == null) {
+        if (piggyLy.visibility != View.VISIBLE || piggyBank == null) {
             return
         }
         textView.text = "+$piggyBank"

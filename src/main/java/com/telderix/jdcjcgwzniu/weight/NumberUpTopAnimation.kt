@@ -7,12 +7,12 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 
 /**
- * Same rise-and-fade label as NumberUpAnimation, without a Lottie effect. It runs only while cqgTv
+ * Same rise-and-fade label as NumberUpAnimation, without a Lottie effect. It runs only while piggyTv
  * is visible.
  */
 class NumberUpTopAnimation(
     private val textView: TextView,
-    private val cqgTv: TextView
+    private val piggyTv: TextView
 ) {
 
 
@@ -49,9 +49,9 @@ class NumberUpTopAnimation(
     }
 
     fun start(redCoupon: String) {
-        // The cancel runs even when cqgTv is hidden, so a label still rising is cleared.
+        // The cancel runs even when piggyTv is hidden, so a label still rising is cleared.
         cancel()
-        if (cqgTv.visibility != View.VISIBLE) {
+        if (piggyTv.visibility != View.VISIBLE) {
             return
         }
         textView.text = "+$redCoupon"
