@@ -18,9 +18,9 @@ class MyLinkMovementMethod : LinkMovementMethod() {
     override fun onTouchEvent(widget: TextView, buffer: Spannable?, event: MotionEvent): Boolean {
         val isConsume = super.onTouchEvent(widget, buffer, event)
         if (isConsume.not() && event.action == MotionEvent.ACTION_UP) {
-            val lp = widget.parent
-            if (lp is ViewGroup) {
-                lp.performClick()
+            val parent = widget.parent
+            if (parent is ViewGroup) {
+                parent.performClick()
             }
         }
         return isConsume
