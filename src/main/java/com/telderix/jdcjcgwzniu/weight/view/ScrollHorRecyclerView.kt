@@ -8,8 +8,8 @@ import kotlin.math.abs
 
 class ScrollHorRecyclerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     RecyclerView(context, attrs, defStyleAttr) {
-    private var lastX = 0f
-    private var lastY = 0f
+    private var downX = 0f
+    private var downY = 0f
     /**
      * Takes the gesture as soon as horizontal travel exceeds vertical, and stops ancestors from
      * intercepting. Otherwise it keeps RecyclerView's own decision.
@@ -18,14 +18,14 @@ class ScrollHorRecyclerView @JvmOverloads constructor(context: Context, attrs: A
         var intercept = super.onInterceptTouchEvent(e)
         when (e.action) {
             MotionEvent.ACTION_DOWN -> {
-                lastX = e.x
-                lastY = e.y
+                downX = e.x
+                downY = e.y
             }
             MotionEvent.ACTION_MOVE -> {
-                // Distances are measured from the ACTION_DOWN point, because lastX/lastY are not
+                // Distances are measured from the ACTION_DOWN point, because downX/downY are not
                 // updated on move.
-                val dx = abs(e.x - lastX)
-                val dy = abs(e.y - lastY)
+                val dx = abs(e.x - downX)
+                val dy = abs(e.y - downY)
                 if (dx > 0 || dy > 0) {
                     intercept = if (dx > dy) {
                         requestDisallowInterceptTouchEvent(true)
