@@ -179,7 +179,7 @@ class WelfareDialog(
 
         })
 
-        adapter.setDayIsDk(bean.todayIsSignIn)
+        adapter.setTodayIsSignIn(bean.todayIsSignIn)
         // whatDay counts from 1, so day 1 selects task[0]; a whatDay outside the list falls back
         // to the first day's items.
         if (bean.task.size != 0) {

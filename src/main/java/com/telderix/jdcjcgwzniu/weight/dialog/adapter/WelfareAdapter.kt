@@ -18,7 +18,7 @@ class WelfareAdapter :
 
     private var position = 0
     val tabPosition: Int get() = position
-    private var dayIsDk: Int? = null
+    private var todayIsSignIn: Int? = null
     private var onItemClick: OnItemClick? = null
 
     init {
@@ -37,8 +37,8 @@ class WelfareAdapter :
     /**
      * todayIsSignIn: 1 when today's clock-in is done.
      */
-    fun setDayIsDk(dayIsDk: Int?) {
-        this.dayIsDk = dayIsDk
+    fun setTodayIsSignIn(todayIsSignIn: Int?) {
+        this.todayIsSignIn = todayIsSignIn
     }
 
     fun setOnItemClick(onItemClick: OnItemClick) {
@@ -51,7 +51,7 @@ class WelfareAdapter :
     internal fun buttonType(item: LimitwelfareBean.ItemBean.ItemListBean) = when {
         item.status == 2 -> 0
         item.status == 1 -> 5
-        item.type == 1 && dayIsDk == 1 -> 0
+        item.type == 1 && todayIsSignIn == 1 -> 0
         item.type in 1..4 -> item.type
         else -> 0
     }
