@@ -101,7 +101,7 @@ class WelfareDialog(
             height = WindowManager.LayoutParams.MATCH_PARENT
         }
 
-        getClick()
+        initClick()
 
         initData(bean)
 
@@ -110,7 +110,7 @@ class WelfareDialog(
         buttonAnim(bean)
     }
 
-    private fun getClick() {
+    private fun initClick() {
         findViewById<ImageView>(R.id.ivClose).setOnSingleClickListener {
             UmengUtils.onEvent(activity, "welfare_close_C")
             dismiss()
@@ -201,7 +201,7 @@ class WelfareDialog(
                 when (type) {
                     1 -> { // 看视频后打卡
                         AdUtils.adVideo(context, "766", loadingDialog) {
-                            getDKApi(item.id)
+                            clockInApi(item.id)
                         }
                     }
 
@@ -222,7 +222,7 @@ class WelfareDialog(
                     }
 
                     5 -> { // 立即领取
-                        getWelfareReceive(item.id)
+                        receiveWelfareApi(item.id)
                     }
                 }
             }
@@ -236,7 +236,7 @@ class WelfareDialog(
     fun buttonAnim(bean: LimitwelfareBean) {
         // Anything but iscash == 1 shows the pulsing claim button; 1 shows the already-cashed
         // image without animation.
-        if (bean.iscash == null || bean.iscash != 1) {
+        if (bean.iscash != 1) {
             findViewById<ImageView>(R.id.ivCash).setImageResource(R.mipmap.ic_welfare_button)
             val set = AnimatorSet()
             val scaleX: ObjectAnimator =
@@ -270,7 +270,7 @@ class WelfareDialog(
     /**
      * 领取福利
      */
-    internal fun getWelfareReceive(taskId: Int?) {
+    internal fun receiveWelfareApi(taskId: Int?) {
         apiService().getComplatTaskApi(LoginUtils.uid ?: "", taskId)
             .onCallback(context) {
                 ToastUtils.showShort("领取成功")
@@ -319,7 +319,7 @@ class WelfareDialog(
     /**
      * 打卡
      */
-    internal fun getDKApi(taskId: Int?) {
+    internal fun clockInApi(taskId: Int?) {
         apiService().getDKApi(LoginUtils.uid ?: "", taskId)
             .onCallback(context) {
                 getLimitwelfareApi()
