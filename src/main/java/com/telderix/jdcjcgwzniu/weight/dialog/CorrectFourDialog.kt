@@ -9,7 +9,7 @@ import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.telderix.jdcjcgwzniu.R
 import kotlinx.android.synthetic.main.dialog_correct_four.*
 
-class CorrectFourDialog(context: Context, private val kaiFun: (Dialog) -> Unit) : BaseDialog(context, isNoReturn = false) {
+class CorrectFourDialog(context: Context, private val openFun: (Dialog) -> Unit) : BaseDialog(context, isNoReturn = false) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_correct_four)
@@ -18,10 +18,10 @@ class CorrectFourDialog(context: Context, private val kaiFun: (Dialog) -> Unit) 
             // 80% of screen width, e.g. 1080 px gives 864 px.
             width = (ScreenUtils.getScreenWidth() * 0.8f).toInt()
         }
-        // The dialog is passed in and the click does not dismiss it, so kaiFun decides whether it
+        // The dialog is passed in and the click does not dismiss it, so openFun decides whether it
         // closes.
         kaiImg.setOnSingleClickListener {
-            kaiFun(this)
+            openFun(this)
         }
         setCanceledOnTouchOutside(false)
     }
