@@ -14,7 +14,7 @@ class AnswerCorrectDialog(activity: FragmentActivity) :
 
     private var countDownTimer: CountDownTimer? = null
 
-    private var isNext = false
+    private var canContinue = false
 
     private var redCoupon: String? = null
 
@@ -27,7 +27,7 @@ class AnswerCorrectDialog(activity: FragmentActivity) :
         }
         findViewById<TextView>(R.id.continueTv).setOnSingleClickListener {
             // Continue is locked until the countdown finishes.
-            if (isNext) {
+            if (canContinue) {
                 continueFun?.invoke(false, redCoupon)
                 dismiss()
             }
@@ -50,7 +50,7 @@ class AnswerCorrectDialog(activity: FragmentActivity) :
 
     private fun startCountDown() {
         // Reset so each show locks continue again.
-        isNext = false
+        canContinue = false
         countDownTimer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Shows whole seconds left, rounded down: 2500 ms shows 2s.
@@ -58,7 +58,7 @@ class AnswerCorrectDialog(activity: FragmentActivity) :
             }
 
             override fun onFinish() {
-                isNext = true
+                canContinue = true
                 findViewById<TextView>(R.id.continueTv).text = "继续答题"
             }
         }.start()

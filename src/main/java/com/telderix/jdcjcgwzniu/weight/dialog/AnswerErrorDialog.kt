@@ -17,7 +17,7 @@ class AnswerErrorDialog(activity: FragmentActivity) :
 
     private var countDownTimer: CountDownTimer? = null
 
-    private var isNext = false
+    private var canContinue = false
 
     override fun getLayoutRes(): Int = R.layout.dialog_answer_error
 
@@ -28,7 +28,7 @@ class AnswerErrorDialog(activity: FragmentActivity) :
         }
         findViewById<TextView>(R.id.continueTv).setOnSingleClickListener {
             // Ignored until the three-second countdown ends.
-            if (isNext) {
+            if (canContinue) {
                 continueFun?.invoke(false)
                 dismiss()
             }
@@ -44,7 +44,7 @@ class AnswerErrorDialog(activity: FragmentActivity) :
 
     private fun startCountDown() {
         // Reset on every show so continue is locked again.
-        isNext = false
+        canContinue = false
         countDownTimer = object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division: 1800 ms left displays 1s.
@@ -53,7 +53,7 @@ class AnswerErrorDialog(activity: FragmentActivity) :
             }
 
             override fun onFinish() {
-                isNext = true
+                canContinue = true
                 findViewById<TextView>(R.id.continueTv).text = "继续答题"
             }
         }.start()
