@@ -29,7 +29,7 @@ class SignInDialog(
 
     // Stays true only when no item has isSign == 0. In that case the button is shown in its
     // already-signed state.
-    private var isSign = true
+    private var alreadySigned = true
 
     // This is the day that can still be claimed. If several items have isSign == 0, the last one
     // in the list wins. When it is null, the button click does nothing.
@@ -63,7 +63,7 @@ class SignInDialog(
                 } else {
 
                     if(data.isSign == 0){
-                        isSign = false
+                        alreadySigned = false
                         curSignData = data
                         itemView.topImg.visibility = View.GONE
                         itemView.lotView.visibility = View.VISIBLE
@@ -84,7 +84,7 @@ class SignInDialog(
                 }
             }
         }
-        if (isSign){
+        if (alreadySigned){
             okTv.background = ContextCompat.getDrawable(context,R.drawable.sign_bt_true)
             okTv.setTextColor(ContextCompat.getColor(context,R.color.color_white_a20))
             okTv.text = "已签到"
@@ -114,11 +114,11 @@ class SignInDialog(
 
     // Cancels any animation first. On success it shows the reward dialog, whose callback reports
     // piggyBank and redCoupons to callbackFun, and then dismisses this dialog.
-    internal fun signInApi(it: SignInListBean){
+    internal fun signInApi(signData: SignInListBean){
         anim?.cancel()
-        apiService().signInApi(LoginUtils.uid ?: "",it.id).onCallback(context) { its->
-            CongratulateGiftDialog(activity, its.data?.redCoupons){
-                callbackFun.invoke(its.data?.piggyBank,its.data?.redCoupons)
+        apiService().signInApi(LoginUtils.uid ?: "",signData.id).onCallback(context) { result->
+            CongratulateGiftDialog(activity, result.data?.redCoupons){
+                callbackFun.invoke(result.data?.piggyBank,result.data?.redCoupons)
             }.show()
             dismiss()
         }
