@@ -2,12 +2,12 @@ package com.telderix.jdcjcgwzniu.weight.dialog
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.AlphaAnimation
-import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -40,18 +40,14 @@ class OneHundredDialog(
             width = WindowManager.LayoutParams.MATCH_PARENT
             height = WindowManager.LayoutParams.MATCH_PARENT
         }
-        val down: Animation =
-            AnimationUtils.loadAnimation(context, R.anim.bottom_enter)
-        val lyRedCoupon = findViewById<LinearLayout>(R.id.lyRedCoupon)
         // setAnimation does not start the slide-in here. It plays when lyRedCoupon is first drawn.
-        lyRedCoupon.animation = down
+        findViewById<LinearLayout>(R.id.lyRedCoupon).animation = AnimationUtils.loadAnimation(context, R.anim.bottom_enter)
         // A null bean makes this false, so the layout stays as inflated.
         if (bean?.redopen == 0) {
-            findViewById<RelativeLayout>(R.id.relativelayout).visibility
-            visibleLayout()
+            togglePanels()
         }
         findViewById<ImageView>(R.id.ivReceive).setOnSingleClickListener {
-            visibleLayout()
+            togglePanels()
         }
         findViewById<TextView>(R.id.tvSubmit).setOnSingleClickListener {
             context.startActivity(Intent(context, OneHundredActivity::class.java))
@@ -68,7 +64,7 @@ class OneHundredDialog(
      * Toggles between relativelayout and the coupon panels (flOpenRedcoupon plus lyRedCoupon),
      * depending on relativelayout's current visibility.
      */
-    private fun visibleLayout() {
+    private fun togglePanels() {
         if (findViewById<RelativeLayout>(R.id.relativelayout).visibility == View.VISIBLE) {
             fadeOut(findViewById<RelativeLayout>(R.id.relativelayout))
             findViewById<RelativeLayout>(R.id.relativelayout).visibility = View.GONE
@@ -87,16 +83,14 @@ class OneHundredDialog(
 
     private fun animBtn(view: View) {
         val animDuration: Long = 2000
-        val infinite: Int = -1
         val animatorSet = AnimatorSet()
         val scaleX = ObjectAnimator
             .ofFloat(view, "scaleX", 1f, 1.1f, 1f)
         val scaleY = ObjectAnimator
             .ofFloat(view, "scaleY", 1f, 1.1f, 1f)
 
-        // -1 is ValueAnimator.INFINITE, so the pulse runs until the dialog is dismissed.
-        scaleX.repeatCount = infinite
-        scaleY.repeatCount = infinite
+        scaleX.repeatCount = ValueAnimator.INFINITE
+        scaleY.repeatCount = ValueAnimator.INFINITE
 
         // The set's duration overrides each child's duration. Each 1 → 1.1 → 1 pulse therefore
         // takes 2000 ms.
