@@ -42,15 +42,15 @@ class LoginDialog(val activity: FragmentActivity) : BaseDialog(activity) {
         // Both marker strings must appear verbatim in the layout text. Otherwise setColorClickSpan
         // skips them without any error.
         val spanStr = SpannableString(findViewById<TextView>(R.id.xyTv).text.toString())
-        val ysxyStr = "《隐私政策》"
-        setColorClickSpan(spanStr, ysxyStr) {
+        val privacyStr = "《隐私政策》"
+        setColorClickSpan(spanStr, privacyStr) {
             context.startActivity(Intent(context, WebActivity::class.java).apply {
                 putExtra("title", "隐私协议")
                 putExtra("url", "http://static.example/privacy_agreement.html")
             })
         }
-        val yhxyStr = "《用户协议》"
-        setColorClickSpan(spanStr, yhxyStr) {
+        val userAgreementStr = "《用户协议》"
+        setColorClickSpan(spanStr, userAgreementStr) {
             context.startActivity(Intent(context, WebActivity::class.java).apply {
                 putExtra("title", "用户协议")
                 putExtra("url", "http://static.example/app/user_agreement.html")
@@ -119,11 +119,11 @@ class LoginDialog(val activity: FragmentActivity) : BaseDialog(activity) {
      * unchanged.
      */
     private fun setColorClickSpan(spanStr: SpannableString, clickStr: String, clickFun: () -> Unit) {
-        val tkIndex = spanStr.indexOf(clickStr)
-        if (tkIndex == -1) return
+        val startIndex = spanStr.indexOf(clickStr)
+        if (startIndex == -1) return
         spanStr.setSpan(
-            ForegroundColorSpan(ContextCompat.getColor(context, R.color.white)), tkIndex,
-            tkIndex + clickStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            ForegroundColorSpan(ContextCompat.getColor(context, R.color.white)), startIndex,
+            startIndex + clickStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spanStr.setSpan(object : ClickableSpan() {
             // The empty body stops ClickableSpan from applying its default link colour and
@@ -132,6 +132,6 @@ class LoginDialog(val activity: FragmentActivity) : BaseDialog(activity) {
             override fun onClick(widget: View) {
                 clickFun()
             }
-        }, tkIndex, tkIndex + clickStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, startIndex, startIndex + clickStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }
