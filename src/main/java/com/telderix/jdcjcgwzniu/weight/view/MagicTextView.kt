@@ -140,7 +140,7 @@ class MagicTextView @JvmOverloads constructor(context: Context, attrs: Attribute
         super.onDraw(canvas)
 
         outerShadow?.let {
-            paint.setShadowLayer(it.r, it.dx, it.dy, it.color)
+            paint.setShadowLayer(it.radius, it.dx, it.dy, it.color)
             // Draws the text a second time with the outer shadow, then restores the view's own
             // shadow attributes.
             super.onDraw(canvas)
@@ -158,6 +158,6 @@ class MagicTextView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     }
 
-    data class Shadow(val r: Float, val dx: Float, val dy: Float, val color: Int)
+    data class Shadow(val radius: Float, val dx: Float, val dy: Float, val color: Int)
 
 }
