@@ -2,6 +2,7 @@ package com.telderix.jdcjcgwzniu.weight.dialog
 
 import android.os.Bundle
 import android.view.View
+import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import com.jallelin.common.ccc.weight.BaseDialog
 import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
@@ -22,9 +23,8 @@ class CongratulateGiftDialog(internal val activity: FragmentActivity,
         setContentView(R.layout.dialog_congratulate_git)
         setCanceledOnTouchOutside(false)
         window?.attributes?.apply {
-            // -1 is MATCH_PARENT, so the dialog fills the screen.
-            width = -1
-            height = -1
+            width = WindowManager.LayoutParams.MATCH_PARENT
+            height = WindowManager.LayoutParams.MATCH_PARENT
         }
         moneyTv.text = redCoupons
 

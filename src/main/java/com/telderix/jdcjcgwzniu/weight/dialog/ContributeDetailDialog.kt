@@ -1,6 +1,7 @@
 package com.telderix.jdcjcgwzniu.weight.dialog
 
 import android.os.Bundle
+import android.view.WindowManager
 import com.jallelin.common.ccc.weight.BaseDialog
 import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.telderix.jdcjcgwzniu.R
@@ -24,9 +25,7 @@ class ContributeDetailDialog(activity: FragmentActivity, private val list: Array
         setContentView(R.layout.dialog_contribute_detail)
         window?.attributes?.apply {
             dimAmount = 0.7f
-            // -1 is MATCH_PARENT: the dialog spans the full width and dims what lies behind it by
-            // 70%.
-            width = -1
+            width = WindowManager.LayoutParams.MATCH_PARENT
         }
         recyclerView.adapter = adapter
         closeImg.setOnSingleClickListener { dismiss() }
