@@ -40,13 +40,9 @@ class ShareDialog(private val activity: FragmentActivity, private val shareData:
 
         findViewById<TextView>(R.id.desTv).text = context.resources.getString(R.string.share_des, shareData.nickname)
         findViewById<TextView>(R.id.yqmTv).text =  "邀请码：${shareData.invite_code}"
-        val avatarImg = findViewById<ImageView>(R.id.avatarImg)
-        val avatar = shareData.avatar
-        GlideUtils.loadRound(avatar, avatarImg, 4f, errorDefaultRes = R.mipmap.ic_logo)
+        GlideUtils.loadRound(shareData.avatar, findViewById<ImageView>(R.id.avatarImg), 4f, errorDefaultRes = R.mipmap.ic_logo)
 
-        val qrImg = findViewById<ImageView>(R.id.qrImg)
-        val url = shareData.qrCode
-        GlideUtils.load(url, qrImg)
+        GlideUtils.load(shareData.qrCode, findViewById<ImageView>(R.id.qrImg))
 
         findViewById<TextView>(R.id.wxTv).setOnSingleClickListener {
             UmengUtils.onEvent(context, "v2_yqzq_fxwx")
