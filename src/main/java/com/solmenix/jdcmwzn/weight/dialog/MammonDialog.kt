@@ -1,7 +1,6 @@
 package com.solmenix.jdcmwzn.weight.dialog
 
 import android.os.Bundle
-import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -35,18 +34,15 @@ class MammonDialog(
         // Logs a show event each time the dialog is created.
         UmengUtils.onEvent(activity,"God_IM")
 
-        val dialogWindow: Window? = window
         //获取窗口属性
         val lp: WindowManager.LayoutParams? =
-            dialogWindow?.attributes
+            window?.attributes
         //透明度
         lp?.dimAmount = 0.9f
         //窗口大小属性
         lp?.width =
             WindowManager.LayoutParams.MATCH_PARENT
-        val closeImg = findViewById<ImageView>(R.id.closeImg)
-
-        closeImg.setOnSingleClickListener {
+        findViewById<ImageView>(R.id.closeImg).setOnSingleClickListener {
             UmengUtils.onEvent(activity,"God_close_C")
             // Posts a null-payload refresh on "bus_key_home_csd_refresh" before dismissing, so
             // home screen listeners reload when the dialog is closed.
