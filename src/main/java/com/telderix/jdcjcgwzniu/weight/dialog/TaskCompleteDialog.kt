@@ -19,12 +19,12 @@ class TaskCompleteDialog(activity: FragmentActivity) : BaseAdBannerDialog(activi
             UmengUtils.onEvent(context = context,"Homepage_Cashout_0.3yse_C")
             // Starts MyWalletActivity from the host activity, then closes this dialog.
             activity.startActivity(Intent(activity, MyWalletActivity::class.java))
-            this@TaskCompleteDialog.dismiss()
+            dismiss()
         }
 
         // Closing records no event, unlike the confirm button.
         closeImg.setOnSingleClickListener {
-            this@TaskCompleteDialog.dismiss()
+            dismiss()
         }
     }
 }
