@@ -15,7 +15,7 @@ class LimitWelfareCallback(private val activity: MainActivity) : (BaseBean<Limit
         WelfareDialog(activity, bean, {
             // Any value but 1 opens the red packet dialog; 1 starts the guide curtain.
             if (it != 1) {
-                CaiRedPacketDialog(activity, 1) { m, piggyBank, redCoupons ->
+                CaiRedPacketDialog(activity, 1) { _, piggyBank, redCoupons ->
                     activity.userInfoApi()
                     // After the packet is claimed, user info is reloaded and the piggyBank amount
                     // is animated.

@@ -16,10 +16,10 @@ suspend fun CoroutineScope.timeLongReport(activity: MainActivity) {
             apiService().timeLongReportApi(uid = LoginUtils.uid ?: "", 180).onCallback(
                 activity, null, false
             ) {
-                val absoluteMinutes = it.data?.onlineRedNum ?: 0
+                val onlineRedNum = it.data?.onlineRedNum ?: 0
                 // A null onlineRedNum counts as 0. No dialog without window focus.
-                if (activity.hasWindowFocus() && absoluteMinutes > 0) {
-                    CaiRedPacketDialog(activity, 1) { type, piggyBank, coupon ->
+                if (activity.hasWindowFocus() && onlineRedNum > 0) {
+                    CaiRedPacketDialog(activity, 1) { _, piggyBank, coupon ->
                         activity.userInfoApi()
                         activity.upAnim.start(piggyBank)
                     }.show()
