@@ -6,7 +6,7 @@ import com.airbnb.lottie.LottieAnimationView
 
 class TipAnswerRunnable(private val activity: MainActivity) : Runnable {
     override fun run() {
-        val findViewById = activity.findViewById<LottieAnimationView>(R.id.tipLotView)
+        val tipLotView = activity.findViewById<LottieAnimationView>(R.id.tipLotView)
         // No tip once accumulateTrue reaches 500.
         if (activity.accumulateTrue >= 500) return
         val dataList = activity.answerList ?: return
@@ -16,7 +16,7 @@ class TipAnswerRunnable(private val activity: MainActivity) : Runnable {
             if (size > 0) {
                 // Moves the tip to the answer's row: 10 + index * list height / size. For example,
                 // index 2 of 4 in an 800 px list gives 410.
-                findViewById.translationY = 10f +
+                tipLotView.translationY = 10f +
                         (bean.findAnswerIndex() * activity.findViewById<RecyclerView>(R.id.recyclerView).height).toFloat() / size
                 activity.findViewById<LottieAnimationView>(R.id.tipLotView).visibility =
                     View.VISIBLE
