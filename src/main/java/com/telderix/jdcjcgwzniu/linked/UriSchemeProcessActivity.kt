@@ -11,17 +11,16 @@ class UriSchemeProcessActivity : AppCompatActivity() {
 
         // Starts this app's own launcher entry and carries over the flags of the intent that
         // opened this activity.
-        val mIntent =
+        val launchIntent =
             packageManager.getLaunchIntentForPackage(packageName)
-        if (null != mIntent) {
-            mIntent.flags = intent.flags
+        if (null != launchIntent) {
+            launchIntent.flags = intent.flags
         }
-        startActivity(mIntent)
+        startActivity(launchIntent)
     }
 
     override fun onResume() {
         super.onResume()
-        val flags = intent.flags
         finish()
     }
 
