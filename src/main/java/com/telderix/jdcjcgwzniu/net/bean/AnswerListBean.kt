@@ -13,8 +13,8 @@ data class AnswerListBean(
         var rIndex = 0
         // Null options or null entries never match, so the result is 0, which looks the same as a
         // match at the first index.
-        options?.forEachIndexed { index, answerListOptionBean ->
-            if(answerListOptionBean?.answer==answer){
+        options?.forEachIndexed { index, option ->
+            if(option?.answer==answer){
                 rIndex = index
                 return rIndex
             }
