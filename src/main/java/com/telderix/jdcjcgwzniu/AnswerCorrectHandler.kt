@@ -2,6 +2,7 @@ package com.telderix.jdcjcgwzniu
 
 import com.telderix.jdcjcgwzniu.net.bean.SubmitAnswerBean
 import com.telderix.jdcjcgwzniu.net.bean.UserInfoBean
+import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
 import com.telderix.jdcjcgwzniu.weight.dialog.TaskCompleteDialog
@@ -22,7 +23,7 @@ class AnswerCorrectHandler(
         // On the ad path, dismissing and reporting happen in AnswerCorrectVideoCallback.
         if (isLookVideo) {
             UmengUtils.onEvent(activity, "Answer_right_ad_C")
-            AdUtils.adVideo(activity.baseContext, "758", activity.loadingDialog) { AnswerCorrectVideoCallback(this@AnswerCorrectHandler)() }
+            AdUtils.adVideo(activity.baseContext, AdConfigs.AD_VIDEO_FB, activity.loadingDialog) { AnswerCorrectVideoCallback(this@AnswerCorrectHandler)() }
         } else {
             activity.correctDialog.dismiss()
             UmengUtils.onEvent(activity, "Answer_right_goon_C")

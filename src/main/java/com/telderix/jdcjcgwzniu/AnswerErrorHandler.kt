@@ -2,6 +2,7 @@ package com.telderix.jdcjcgwzniu
 
 import com.telderix.jdcjcgwzniu.net.bean.SubmitAnswerBean
 import com.telderix.jdcjcgwzniu.net.bean.UserInfoBean
+import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
 
@@ -16,7 +17,7 @@ class AnswerErrorHandler(
         // Only the non-ad branch advances curAnswerIndex.
         if (isLookVideo) {
             UmengUtils.onEvent(activity, "Answer_error_ad_C")
-            AdUtils.adVideo(activity.baseContext, "759", activity.loadingDialog) { AnswerErrorVideoCallback(this@AnswerErrorHandler)() }
+            AdUtils.adVideo(activity.baseContext, AdConfigs.AD_VIDEO_FH, activity.loadingDialog) { AnswerErrorVideoCallback(this@AnswerErrorHandler)() }
         } else {
             activity.errorDialog.dismiss()
             UmengUtils.onEvent(activity, "Answer_error_goon_C")

@@ -2,6 +2,7 @@ package com.telderix.jdcjcgwzniu
 
 import com.telderix.jdcjcgwzniu.net.bean.SubmitAnswerBean
 import com.telderix.jdcjcgwzniu.net.bean.UserInfoBean
+import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 
 class ShowAdAction(
@@ -13,7 +14,7 @@ class ShowAdAction(
         // answer and refreshes the screen.
         AdUtils.videoAdScreen(
             activity,
-            "800", "v2_hb_hd_ad", {
+            AdConfigs.AD_GIT, "v2_hb_hd_ad", {
                 activity.curAnswerIndex += 1
                 activity.notifyCurAnswerData()
                 activity.notifyUserInfo(data as UserInfoBean)

@@ -2,6 +2,7 @@ package com.telderix.jdcjcgwzniu
 
 import com.jallelin.common.ccc.net.BaseBean
 import com.telderix.jdcjcgwzniu.net.bean.SubmitAnswerBean
+import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
 import com.telderix.jdcjcgwzniu.weight.SoundPoolManager
@@ -24,7 +25,7 @@ class SubmitAnswerCallback(private val activity: MainActivity) :
                     activity.hypostheniaDialog.show {
                         // The dialog is dismissed and follow-up calls run only once the ad
                         // callback fires.
-                        AdUtils.adVideo(activity.baseContext, "762", activity.loadingDialog) {
+                        AdUtils.adVideo(activity.baseContext, AdConfigs.AD_VIDEO_TL, activity.loadingDialog) {
                             activity.hypostheniaDialog.dismiss()
                             activity.watchVideoApi(1)
                             activity.guideStepApi()

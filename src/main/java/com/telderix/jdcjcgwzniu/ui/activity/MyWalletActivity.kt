@@ -18,6 +18,7 @@ import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.net.apiService
 import com.telderix.jdcjcgwzniu.ui.adapter.MyWalletAdapter
+import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.utils.SharedUtils
@@ -115,7 +116,7 @@ class MyWalletActivity : BaseActivity() {
             .setOnSingleClickListener {
                 UmengUtils.onEvent(this, "Cashout_expand_ad_C")
                 AdUtils.adVideo(baseContext,
-                    "766", loadingDialog) {
+                    AdConfigs.AD_VIDEO_CHB, loadingDialog) {
                     inflationRedApi()
                     guideStepApi()
                 }
@@ -138,7 +139,7 @@ class MyWalletActivity : BaseActivity() {
                 if (isPlayVideo == true) {
                     AdUtils.adVideo(
                         baseContext,
-                        "766", loadingDialog
+                        AdConfigs.AD_VIDEO_CHB, loadingDialog
                     ) {
                         UmengUtils.onEvent(this, "Cashout_ad_C")
                         // This starts a 5-second cooldown after each rewarded video, before

@@ -10,6 +10,7 @@ import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.net.apiService
 import com.telderix.jdcjcgwzniu.net.bean.TaskItemBean
 import com.telderix.jdcjcgwzniu.ui.adapter.TaskItemAdapter
+import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.utils.TimeUtils
@@ -58,7 +59,7 @@ class TaskItemFragment : BaseFragment() {
                             activity?.let {
                                 // Completion and the follow-up task check run only after the ad
                                 // reports success. Without that, nothing is claimed.
-                                AdUtils.adVideo(it, "764", loadingDialog, completeFun = {
+                                AdUtils.adVideo(it, AdConfigs.AD_VIDEO_RW, loadingDialog, completeFun = {
                                     taskCompleteApi(data, position)
                                     getTaskgodTaskApi()
                                 })
