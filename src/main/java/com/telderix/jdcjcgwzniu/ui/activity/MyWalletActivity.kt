@@ -208,7 +208,7 @@ class MyWalletActivity : BaseActivity() {
             if (it <= 0) {
 
                 LiveEventBus
-                    .get<Any?>("redcoupon_home_dialog")
+                    .get<Any?>(LoginUtils.bus_key_redcoupon_home_dialog)
                     .post(redCoupon)
 
                 finish()
@@ -256,7 +256,7 @@ class MyWalletActivity : BaseActivity() {
                     CongratulateGiftDialog(this@MyWalletActivity, it.data?.redCoupons) {
                         getTaskgodTaskApi()
                     }.show()
-                    LiveEventBus.get<Any?>("notify_user_info").post(null)
+                    LiveEventBus.get<Any?>(LoginUtils.bus_key_notify_user_info).post(null)
                 }
             }
     }
@@ -277,8 +277,8 @@ class MyWalletActivity : BaseActivity() {
         // Balances are broadcast and the list refreshed before step 3 is reported.
         apiService().guideStepGetApi(LoginUtils.uid ?: "").onCallback(this, loadingDialog) {
             //发出广播，更新已有的金币、红包
-            LiveEventBus.get<Any?>("notify_user_info").post(null)
-            LiveEventBus.get<Any?>("bus_key_home_csd_refresh").post(null)
+            LiveEventBus.get<Any?>(LoginUtils.bus_key_notify_user_info).post(null)
+            LiveEventBus.get<Any?>(LoginUtils.bus_key_home_csd_refresh).post(null)
             cashListApi()
             //领取完调用上报接口
             guideStepUpApi(3)
@@ -303,10 +303,10 @@ class MyWalletActivity : BaseActivity() {
             .onCallback(this, loadingDialog) {
                 lookVideoDialog.setRedCoupons(it.data?.redCoupons) {
                     LiveEventBus
-                        .get<Any?>("notify_user_info")
+                        .get<Any?>(LoginUtils.bus_key_notify_user_info)
                         .post(null)
                     LiveEventBus
-                        .get<Any?>("bus_key_home_csd_refresh")
+                        .get<Any?>(LoginUtils.bus_key_home_csd_refresh)
                         .post(null)
                 }
             }

@@ -83,9 +83,9 @@ class TaskActivity : BaseActivity() {
 
     override fun initData() {
         // Asks for the latest counts. The observer below updates both badges each time
-        // "task_count" is posted while this activity is active.
+        // LoginUtils.bus_key_task_count is posted while this activity is active.
         LoginUtils.notifyTaskCount()
-        LiveEventBus.get("task_count", TaskCompleteCountBean::class.java).observe(this) { bean ->
+        LiveEventBus.get(LoginUtils.bus_key_task_count, TaskCompleteCountBean::class.java).observe(this) { bean ->
             val dayCount = bean?.daytaskCount ?: 0
             findViewById<TextView>(R.id.dayRedTv).let { tv ->
                 if (dayCount > 0) {
@@ -110,6 +110,6 @@ class TaskActivity : BaseActivity() {
         super.onDestroy()
         // Posted after super.onDestroy() with a null payload, so only the event itself carries
         // meaning.
-        LiveEventBus.get<Any?>("notify_user_info").post(null)
+        LiveEventBus.get<Any?>(LoginUtils.bus_key_notify_user_info).post(null)
     }
 }

@@ -209,7 +209,7 @@ class TaskItemFragment : BaseFragment() {
         apiService().guideTaskgodwealthApi(LoginUtils.uid ?: "", taskId!!)
             .onCallback(context, loadingDialog, successFun = {
                 CongratulateGiftDialog(requireActivity(), it.data?.redCoupons, callbackFun = {}).show()
-                LiveEventBus.get<Any?>("bus_key_home_csd_refresh").post(null)
+                LiveEventBus.get<Any?>(LoginUtils.bus_key_home_csd_refresh).post(null)
             })
     }
 
