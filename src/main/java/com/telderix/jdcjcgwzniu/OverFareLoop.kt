@@ -32,7 +32,7 @@ suspend fun CoroutineScope.overFareLoop(activity: MainActivity) {
                     activity.findViewById<TextView>(R.id.tvWelTitle).text = it.data?.title
                     // The two-argument fromHtml exists from API 24; older releases use the
                     // one-argument form.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         activity.findViewById<TextView>(R.id.tvSubmit).text =
                             Html.fromHtml("领&#12288;取", 0)
                     } else {
