@@ -1,7 +1,6 @@
 package com.telderix.jdcjcgwzniu
 
 import com.telderix.jdcjcgwzniu.net.bean.SubmitAnswerBean
-import com.telderix.jdcjcgwzniu.net.bean.UserInfoBean
 import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
@@ -17,7 +16,7 @@ class AnswerCorrectHandler(
     override fun invoke(isLookVideo: Boolean, redCoupon: String?) {
         // The completion dialog opens whenever accumulateTrue equals 5, whichever button was
         // chosen.
-        if (data!!.accumulateTrue == 5) {
+        if (data.accumulateTrue == 5) {
             TaskCompleteDialog(activity).show()
         }
         // On the ad path, dismissing and reporting happen in AnswerCorrectVideoCallback.
@@ -33,7 +32,7 @@ class AnswerCorrectHandler(
             } else {
                 activity.curAnswerIndex++
                 activity.notifyCurAnswerData()
-                activity.notifyUserInfo(data as UserInfoBean?)
+                activity.notifyUserInfo(data)
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.telderix.jdcjcgwzniu
 
 import com.telderix.jdcjcgwzniu.net.bean.SubmitAnswerBean
-import com.telderix.jdcjcgwzniu.net.bean.UserInfoBean
 import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
@@ -25,6 +24,6 @@ class AnswerErrorHandler(
             activity.notifyCurAnswerData()
         }
         // Runs on both branches, including right after the ad is started.
-        activity.notifyUserInfo(data as UserInfoBean?)
+        activity.notifyUserInfo(data)
     }
 }

@@ -1,7 +1,5 @@
 package com.telderix.jdcjcgwzniu
 
-import com.telderix.jdcjcgwzniu.net.bean.UserInfoBean
-
 /**
  * Runs when the reward dialog closes after answerLookVideoApi failed.
  */
@@ -13,7 +11,7 @@ class AnswerLookVideoErrorCallback(
         // failed.
         handler.activity.curAnswerIndex++
         handler.activity.notifyCurAnswerData()
-        handler.activity.notifyUserInfo(handler.data as UserInfoBean?)
+        handler.activity.notifyUserInfo(handler.data)
         handler.activity.getTaskgodTaskApi()
     }
 }

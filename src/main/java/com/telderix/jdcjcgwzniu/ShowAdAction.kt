@@ -1,7 +1,6 @@
 package com.telderix.jdcjcgwzniu
 
 import com.telderix.jdcjcgwzniu.net.bean.SubmitAnswerBean
-import com.telderix.jdcjcgwzniu.net.bean.UserInfoBean
 import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 
@@ -17,7 +16,7 @@ class ShowAdAction(
             AdConfigs.AD_GIT, "v2_hb_hd_ad", {
                 activity.curAnswerIndex += 1
                 activity.notifyCurAnswerData()
-                activity.notifyUserInfo(data as UserInfoBean)
+                activity.notifyUserInfo(data)
             }
         ) {
             activity.answerLookVideoApi(data, 0)
