@@ -15,7 +15,7 @@ import com.telderix.jdcjcgwzniu.ui.adapter.PinMoneyAdapter
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 
 class PinMoneyActivity : BaseActivity() {
-    private val adpter by lazy { PinMoneyAdapter() }
+    private val adapter by lazy { PinMoneyAdapter() }
 
     override fun getLayoutRes(): Int {
         return R.layout.activity_pin_money
@@ -31,13 +31,12 @@ class PinMoneyActivity : BaseActivity() {
         findViewById<MediumBoldTextView>(R.id.titleBarTv).text = "零花钱"
         // The rows are built here with fixed values. Only the first row starts with istx true.
         var list = arrayListOf<PinMoneyBean>()
-        var bean = PinMoneyBean("0.3", 20, "111",true)
-        list.add(bean)
+        list.add(PinMoneyBean("0.3", 20, "111",true))
         list.add(PinMoneyBean("0.5", 60, "111",false))
         list.add(PinMoneyBean("1.0", 30, "111",false))
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = adpter
-        adpter.setList(list)
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        adapter.setList(list)
 
         findViewById<TextView>(R.id.tvPlayVideo).setOnClickListener {
 
@@ -45,9 +44,9 @@ class PinMoneyActivity : BaseActivity() {
 
         // A successful withdrawal clears istx, so a second tap on that row reports "未达标".
         // notifyItemChanged redraws only that row to show the new state.
-        adpter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
+        adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
             if (view.id == R.id.tvToPinMoney) {
-                val item = adpter.getItem(i)
+                val item = adapter.getItem(i)
                 item?.apply {
                     if (istx) {
                         ToastUtils.showCenter("提现成功")
@@ -55,7 +54,7 @@ class PinMoneyActivity : BaseActivity() {
                     } else {
                         ToastUtils.showCenter("提现未达标")
                     }
-                    adpter.notifyItemChanged(i)
+                    adapter.notifyItemChanged(i)
                 }
             }
         }
