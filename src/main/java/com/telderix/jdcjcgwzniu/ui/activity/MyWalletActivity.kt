@@ -90,12 +90,12 @@ class MyWalletActivity : BaseActivity() {
                             Log.e("HHHH3", it.getcash_money.toString())
                             findViewById<TextView>(R.id.tvVideoNum).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tvPlayVideo).visibility = View.VISIBLE
-                            val needVideoNum = adapter.getItem(position)!!.needVideoNum
-                            val totalVieoNum = adapter.getItem(position)!!.totalVieoNum
+                            val needVideoNum = it.needVideoNum
+                            val totalVieoNum = it.totalVieoNum
                             // Progress is shown as total over needed. For example, needVideoNum 3
                             // and totalVieoNum 1 give "(1/3)".
                             findViewById<TextView>(R.id.tvVideoNum).text =
-                                "看视频广告${needVideoNum}次 (${totalVieoNum}/${adapter.getItem(position)!!.needVideoNum})"
+                                "看视频广告${needVideoNum}次 (${totalVieoNum}/${it.needVideoNum})"
                         }
 
                     }
@@ -134,9 +134,9 @@ class MyWalletActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tvPlayVideo)
             .setOnSingleClickListener {
-                // isPlayVideo is false while the startTimerVideo countdown runs, so taps are
+                // canPlayVideo is false while the startTimerVideo countdown runs, so taps are
                 // ignored during the cooldown.
-                if (isPlayVideo == true) {
+                if (canPlayVideo == true) {
                     AdUtils.adVideo(
                         baseContext,
                         AdConfigs.AD_VIDEO_CHB, loadingDialog
@@ -145,8 +145,6 @@ class MyWalletActivity : BaseActivity() {
                         // This starts a 5-second cooldown after each rewarded video, before
                         // another can be watched.
                         startTimerVideo(0, 5)
-                        // The selected item's id is passed as the money argument of
-                        // getcashLookVideo.
                         getcashLookVideo(adapter.getItem(adapter.selPosition)?.id)
                         guideStepApi()
                         getTaskgodTaskApi()
@@ -176,8 +174,8 @@ class MyWalletActivity : BaseActivity() {
     }
 
 
-    internal fun getcashLookVideo(money: String?) {
-        apiService().cashLookVideo(LoginUtils.uid ?: "", "jili", money ?: "")
+    internal fun getcashLookVideo(cashId: String?) {
+        apiService().cashLookVideo(LoginUtils.uid ?: "", "jili", cashId ?: "")
             .onCallback(this, loadingDialog) {
                 //查看视频后更新总视频数量一条条
                 val bean = adapter.getItem(adapter.selPosition)
@@ -219,17 +217,17 @@ class MyWalletActivity : BaseActivity() {
     }
 
     private var downTimerVideo: CountDownTimer? = null
-    var isPlayVideo: Boolean? = true
+    var canPlayVideo: Boolean? = true
     internal fun startTimerVideo(id: Int, time: Long) {
         downTimerVideo?.cancel()
         downTimerVideo = TimeUtils.startCountdown(time) {
             if (it <= 0) {
-                isPlayVideo = true
+                canPlayVideo = true
                 findViewById<TextView>(R.id.tvPlayVideo).background =
                     getDrawable(R.drawable.bg_ff6a_f236_cor22)
                 findViewById<TextView>(R.id.tvPlayVideo).text = "看视频"
             } else {
-                isPlayVideo = false
+                canPlayVideo = false
                 findViewById<TextView>(R.id.tvPlayVideo).background =
                     getDrawable(R.drawable.bg_gary_cor)
                 findViewById<TextView>(R.id.tvPlayVideo).text = "${it}" + "s后观看"
@@ -294,8 +292,7 @@ class MyWalletActivity : BaseActivity() {
     }
 
     internal fun getTaskgodTaskApi() {
-        var  step =2
-        Log.e("csycs" , step.toString())
+        Log.e("csycs" , "2")
     }
 
     private fun guideTaskgodwealthApi(taskId: Int) {
