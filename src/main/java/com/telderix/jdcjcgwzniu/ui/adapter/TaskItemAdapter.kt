@@ -20,15 +20,12 @@ class TaskItemAdapter : BaseQuickAdapter<TaskItemBean, BaseViewHolder>(R.layout.
     }
 
     /**
-     * index and downTime are set from outside and read by every bound row. After changing them,
+     * tabIndex and downTime are set from outside and read by every bound row. After changing them,
      * the caller must rebind for the countdown text to update.
      */
-    var index = 0
+    var tabIndex = 0
     var downTime = 0L;
     override fun convert(holder: BaseViewHolder, item: TaskItemBean) {
-        if (item == null) {
-            return
-        }
         // 设置任务进度
         val progressBar: ProgressBar = holder.getView(R.id.progressBar)
         holder.setText(R.id.taskNameTv, item.title)
@@ -43,7 +40,7 @@ class TaskItemAdapter : BaseQuickAdapter<TaskItemBean, BaseViewHolder>(R.layout.
         //判断任务状态
         val rightTextView = holder.getView<TextView>(R.id.rightTv)
         val frame = holder.getView<FrameLayout>(R.id.rightFrame)
-        val ylq = holder.getView<ImageView>(R.id.ylq)
+        val claimedImg = holder.getView<ImageView>(R.id.ylq)
         // Status 1 means the reward can be claimed, 2 means it is already claimed, and anything
         // else means the task is unfinished.
         when (item.status) {
@@ -53,7 +50,7 @@ class TaskItemAdapter : BaseQuickAdapter<TaskItemBean, BaseViewHolder>(R.layout.
                 rightTextView.setTextColor(context.resources.getColor(R.color.white))
                 rightTextView.clearCompoundDrawables()
                 frame.visibility = View.VISIBLE
-                ylq.visibility = View.GONE
+                claimedImg.visibility = View.GONE
                 frame.setBackgroundResource(R.drawable.task_bt_klq)
                 // Resets the background to full opacity after setting it.
                 frame.background?.alpha = 255
@@ -64,16 +61,16 @@ class TaskItemAdapter : BaseQuickAdapter<TaskItemBean, BaseViewHolder>(R.layout.
                 rightTextView.setTextColor(context.resources.getColor(R.color.white))
                 rightTextView.clearCompoundDrawables()
                 frame.visibility = View.GONE
-                ylq.visibility = View.VISIBLE
+                claimedImg.visibility = View.VISIBLE
             }
             else -> {
                 frame.background?.alpha = 255
                 rightTextView.clearCompoundDrawables()
                 frame.visibility = View.VISIBLE
-                ylq.visibility = View.GONE
-                // Only when index is 0 and task_type is 0 does the button show a countdown. With
+                claimedImg.visibility = View.GONE
+                // Only when tabIndex is 0 and task_type is 0 does the button show a countdown. With
                 // downTime 30 it reads "30s". At 0 or below it reads "领取奖励".
-                if (index == 0 && item?.task_type == 0) { //判断倒计时
+                if (tabIndex == 0 && item.task_type == 0) { //判断倒计时
 
                     frame.setBackgroundResource(R.drawable.task_bt_klq)
                     rightTextView.setTextColor(context.resources.getColor(R.color.white))

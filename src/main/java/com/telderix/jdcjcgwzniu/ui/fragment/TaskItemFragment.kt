@@ -41,7 +41,7 @@ class TaskItemFragment : BaseFragment() {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.adapter = adapter
         var lastItemClickTime = 0L
-        adapter.index = index
+        adapter.tabIndex = index
         adapter.setOnItemChildClickListener { _, view, position ->
             if (System.currentTimeMillis() - lastItemClickTime < 500) {
                 return@setOnItemChildClickListener
@@ -109,10 +109,10 @@ class TaskItemFragment : BaseFragment() {
         apiService().everydayTaskListApi(LoginUtils.uid ?: "")
             .onCallback(context, successFun = {
                 adapter.setList(it.data)
-                it.data?.forEachIndexed { index, taskItemBean ->
+                it.data?.forEachIndexed { position, taskItemBean ->
                     if (taskItemBean != null && taskItemBean.task_type==0 && taskItemBean.status == 1 &&
                         taskItemBean.downTime > 0) {
-                        startDownTimer(index,taskItemBean.downTime)
+                        startDownTimer(position,taskItemBean.downTime)
                     }
                 }
             })
