@@ -11,12 +11,12 @@ class MainAnswerAdapter : BaseQuickAdapter<AnswerListOptionBean, BaseViewHolder>
 
     override fun convert(holder: BaseViewHolder, item: AnswerListOptionBean) {
         holder.setBackgroundResource(
-            R.id.contentTv, when (item?.isTs) {
+            R.id.contentTv, when (item.isTs) {
                 1 -> R.mipmap.ic_answer_item_error
                 else -> R.drawable.sel_answer_item
             }
         )
-            .setText(R.id.contentTv, item?.item)
+            .setText(R.id.contentTv, item.item)
     }
 
     override fun startAnim(anim: Animator, index: Int) {

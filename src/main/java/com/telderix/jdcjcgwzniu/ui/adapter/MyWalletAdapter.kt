@@ -21,16 +21,16 @@ class MyWalletAdapter : BaseQuickAdapter<CashItemBean, BaseViewHolder>(R.layout.
 
     override fun convert(holder: BaseViewHolder, item: CashItemBean) {
         item?.let {
-            val cash_money = "<i>" + it.getcash_money + "</i> 元"
+            val moneyHtml = "<i>" + it.getcash_money + "</i> 元"
             // On API 24 and up, the flagged fromHtml is used. Older devices only have the
             // one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder
-                    .setText(R.id.moneyTv, Html.fromHtml(cash_money, Html.FROM_HTML_MODE_LEGACY))
+                    .setText(R.id.moneyTv, Html.fromHtml(moneyHtml, Html.FROM_HTML_MODE_LEGACY))
                     .setText(R.id.describeTv,Html.fromHtml(it.describe, Html.FROM_HTML_MODE_LEGACY))
             } else {
                 holder
-                    .setText(R.id.moneyTv, Html.fromHtml(cash_money))
+                    .setText(R.id.moneyTv, Html.fromHtml(moneyHtml))
                     .setText(R.id.describeTv, Html.fromHtml(it.describe))
             }
             // Every badge and mark is reset on each bind, because recycled views keep the state of
