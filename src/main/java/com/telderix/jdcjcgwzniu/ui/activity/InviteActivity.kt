@@ -69,9 +69,8 @@ class InviteActivity : BaseActivity() {
     fun inviteApi() {
         apiService().inviteApi(LoginUtils.uid ?: "")
             .onCallback(this, loadingDialog){
-                val data = it.data
                 // Null data leaves every view and inviteCode as they were.
-                data?.apply {
+                it.data?.apply {
                     findViewById<TextView>(R.id.hbqTv).text = today.total_coupons
                     val xztdStr = "新增徒弟  ${today.number}人"
                     // Colouring starts at index 4, after the four-character label. "新增徒弟  5人" has
