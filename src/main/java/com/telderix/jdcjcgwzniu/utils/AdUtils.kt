@@ -27,10 +27,6 @@ object AdUtils {
         Log.d("TAG", "init:初始化")
         isInit = true
 
-        if (isOpenVideo()) {
-            isOpenImage()
-        }
-
     }
 
     fun updateCurrentActivity(activity: Activity){
@@ -43,10 +39,10 @@ object AdUtils {
      */
     fun createSplash(
         activity: FragmentActivity,
-        DismissFun: () -> Unit,
+        dismissFun: () -> Unit,
     ) {
         // The dismiss callback runs straight away, so the caller continues past the splash step.
-        DismissFun.invoke()
+        dismissFun.invoke()
     }
 
     @JvmOverloads
