@@ -23,7 +23,7 @@ import java.util.HashMap;
  * 使用方法：
  * <p>
  * XPermissionUtil.build(getActivity())
- * .locatton(new XPermissionUtil.OnNext() {
+ * .location(new XPermissionUtil.OnNext() {
  *
  * @Override public void onNext() {
  * //方法改页面跳转
@@ -124,49 +124,49 @@ public class XPermissionUtil {
      */
     private String getPermissionString(Context context) {
         String permissionText = "";
-        String tempStr = "";
-        HashMap<String, String> hashMap = new HashMap<>();
+        String permissionLabel = "";
+        HashMap<String, String> addedLabels = new HashMap<>();
 
         for (int i = 0; i < permissions.length; i++) {
             switch (permissions[i]) {
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                 case Manifest.permission.READ_EXTERNAL_STORAGE:
-                    tempStr = context.getString(R.string.permission_Storage);
+                    permissionLabel = context.getString(R.string.permission_Storage);
                     break;
                 case Manifest.permission.ACCESS_FINE_LOCATION:
                 case Manifest.permission.ACCESS_COARSE_LOCATION:
-                    tempStr = context.getString(R.string.permission_Location);
+                    permissionLabel = context.getString(R.string.permission_Location);
                     break;
                 case Manifest.permission.READ_CONTACTS:
-                    tempStr = context.getString(R.string.permission_ReadContacts);
+                    permissionLabel = context.getString(R.string.permission_ReadContacts);
                     break;
                 case Manifest.permission.WRITE_CONTACTS:
-                    tempStr = context.getString(R.string.permission_WriteContacts);
+                    permissionLabel = context.getString(R.string.permission_WriteContacts);
                     break;
                 case Manifest.permission.SEND_SMS:
-                    tempStr = context.getString(R.string.permission_SendSMS);
+                    permissionLabel = context.getString(R.string.permission_SendSMS);
                     break;
                 case Manifest.permission.READ_SMS:
-                    tempStr = context.getString(R.string.permission_ReadSMS);
+                    permissionLabel = context.getString(R.string.permission_ReadSMS);
                     break;
                 case Manifest.permission.CALL_PHONE:
-                    tempStr = context.getString(R.string.permission_CallPhone);
+                    permissionLabel = context.getString(R.string.permission_CallPhone);
                     break;
                 case Manifest.permission.CAMERA:
-                    tempStr = context.getString(R.string.permission_Camera);
+                    permissionLabel = context.getString(R.string.permission_Camera);
                     break;
                 case Manifest.permission.RECORD_AUDIO:
-                    tempStr = context.getString(R.string.permission_Microphone);
+                    permissionLabel = context.getString(R.string.permission_Microphone);
                     break;
             }
-            if (hashMap.get(tempStr) == null) {//已存在的通知则不再显示
-                hashMap.put(tempStr, tempStr);
+            if (addedLabels.get(permissionLabel) == null) {//已存在的通知则不再显示
+                addedLabels.put(permissionLabel, permissionLabel);
                 // A new label at the last index is joined with the "and" string. Every other label
                 // gets a "、" prefix, including the first one.
                 if (permissions.length > 1 && i == (permissions.length - 1))
-                    permissionText += context.getString(R.string.and) + tempStr;
+                    permissionText += context.getString(R.string.and) + permissionLabel;
                 else
-                    permissionText += "、" + tempStr;
+                    permissionText += "、" + permissionLabel;
             }
 
         }
@@ -228,7 +228,7 @@ public class XPermissionUtil {
     /**
      * 定位权限
      */
-    public void locatton(final OnNext onNext) {
+    public void location(final OnNext onNext) {
         // Both location permissions share one label, so the dialog names location once.
         checkRun(onNext, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
