@@ -23,7 +23,7 @@ import java.io.StreamCorruptedException
 
 class SharedUtils(private val context: Context) {
 
-    private val subTAG = this.javaClass.simpleName
+    private val tag = this.javaClass.simpleName
 
     companion object {
         const val FILENAME = "login_data_save"
@@ -36,13 +36,12 @@ class SharedUtils(private val context: Context) {
          */
         fun saveObject(context: Context, obj: Any?) {
             try {
-                val sharedata = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE).edit()
+                val editor = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE).edit()
                 val bos = ByteArrayOutputStream()
                 val os = ObjectOutputStream(bos)
                 os.writeObject(obj)
-                val bytesToHexString = bytesToHexString(bos.toByteArray())
-                sharedata.putString(KEY, bytesToHexString)
-                sharedata.commit()
+                editor.putString(KEY, bytesToHexString(bos.toByteArray()))
+                editor.commit()
 
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -70,7 +69,7 @@ class SharedUtils(private val context: Context) {
                 // "ffffffff".
                 sTemp = Integer.toHexString(0xFF and bArray[i].toInt())
                 // Pads single digits so every byte takes exactly two characters (10 becomes "0A").
-                // StringToBytes relies on this fixed width.
+                // hexStringToBytes relies on this fixed width.
                 if (sTemp.length < 2) sb.append(0)
                 sTemp = sTemp.uppercase()
                 sb.append(sTemp)
@@ -84,17 +83,15 @@ class SharedUtils(private val context: Context) {
          */
         fun readObject(context: Context): Any? {
             try {
-                val sharedata = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE)
-                if (sharedata.contains(KEY)) {
-                    val string = sharedata.getString(KEY, "")
+                val prefs = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE)
+                if (prefs.contains(KEY)) {
+                    val string = prefs.getString(KEY, "")
                     if (TextUtils.isEmpty(string)) {
                         return null
                     }
-                    val stringToBytes = StringToBytes(string)
-                    val bis = ByteArrayInputStream(stringToBytes)
+                    val bis = ByteArrayInputStream(hexStringToBytes(string))
                     val ois = ObjectInputStream(bis)
-                    val readObject = ois.readObject()
-                    return readObject
+                    return ois.readObject()
                 }
             } catch (e: StreamCorruptedException) {
                 e.printStackTrace()
@@ -111,7 +108,7 @@ class SharedUtils(private val context: Context) {
          * Decodes the hex written by bytesToHexString. Returns null on odd length or any non-hex
          * character; lowercase input is accepted. A null argument throws.
          */
-        fun StringToBytes(data: String?): ByteArray? {
+        fun hexStringToBytes(data: String?): ByteArray? {
             var hexString = data!!.uppercase()
             hexString = hexString.trim { it <= ' ' }
             if (hexString.length % 2 != 0) {
@@ -120,24 +117,24 @@ class SharedUtils(private val context: Context) {
             val retData = ByteArray(hexString.length / 2)
             var i = 0
             while (i < hexString.length) {
-                var int_ch: Int  // 两位16进制数转化后的10进制数
-                val hex_char1 = hexString[i] ////两位16进制数中的第一位(高位*16)
+                var byteValue: Int  // 两位16进制数转化后的10进制数
+                val highChar = hexString[i] ////两位16进制数中的第一位(高位*16)
                 // 48 is '0' and 55 is 'A' minus 10, so 'A'..'F' map to 10..15.
-                if (hex_char1 >= '0' && hex_char1 <= '9') int_ch = (hex_char1.code - 48) * 16
-                else if (hex_char1 >= 'A' && hex_char1 <= 'F') int_ch = (hex_char1.code - 55) * 16
+                if (highChar >= '0' && highChar <= '9') byteValue = (highChar.code - 48) * 16
+                else if (highChar >= 'A' && highChar <= 'F') byteValue = (highChar.code - 55) * 16
                 else return null
 
                 i++
-                val hex_char2 = hexString[i] /// 两位16进制数中的第二位(低位)
-                val int_ch2: Int
-                if (hex_char2 >= '0' && hex_char2 <= '9') int_ch2 = hex_char2.code - 48
-                else if (hex_char2 >= 'A' && hex_char2 <= 'F') int_ch2 = hex_char2.code - 55
+                val lowChar = hexString[i] /// 两位16进制数中的第二位(低位)
+                val lowValue: Int
+                if (lowChar >= '0' && lowChar <= '9') lowValue = lowChar.code - 48
+                else if (lowChar >= 'A' && lowChar <= 'F') lowValue = lowChar.code - 55
                 else return null
 
-                int_ch += int_ch2
+                byteValue += lowValue
                 // i was already advanced to the low digit, so i / 2 is still this pair's index.
                 // For "1F" at i = 1: 1*16 + 15 = 31 goes into retData[0].
-                retData[i / 2] = int_ch.toByte()//将转化后的数放入Byte里
+                retData[i / 2] = byteValue.toByte()//将转化后的数放入Byte里
                 i++
             }
             return retData
@@ -152,26 +149,26 @@ class SharedUtils(private val context: Context) {
         val share = context.getSharedPreferences("data", Context.MODE_PRIVATE)
         if (share != null) {
             val editor: SharedPreferences.Editor = share.edit()
-            for ((key, value1) in map) {
-                when (value1) {
+            for ((key, value) in map) {
+                when (value) {
                     is String -> {
-                        editor.putString(key, value1.toString())
+                        editor.putString(key, value)
                     }
 
                     is Int -> {
-                        editor.putInt(key, value1.toString().toInt())
+                        editor.putInt(key, value)
                     }
 
                     is Boolean -> {
-                        editor.putBoolean(key, value1.toString().toBoolean())
+                        editor.putBoolean(key, value)
                     }
 
                     is Float -> {
-                        editor.putFloat(key, value1.toString().toFloat())
+                        editor.putFloat(key, value)
                     }
 
                     is Long -> {
-                        editor.putLong(key, value1.toString().toLong())
+                        editor.putLong(key, value)
                     }
                 }
             }
@@ -333,9 +330,9 @@ class SharedUtils(private val context: Context) {
                 val filename = subFile[i].name
                 var apk: ApkFileBean? = null
                 if (filename.trim { it <= ' ' }.lowercase().endsWith(".apk")) {
-                    val str = getPackageName(subFile[i].absolutePath)
-                    if (str != null) {
-                        apk = ApkFileBean(subFile[i].name, subFile[i].absolutePath, str)
+                    val apkPackageName = getPackageName(subFile[i].absolutePath)
+                    if (apkPackageName != null) {
+                        apk = ApkFileBean(subFile[i].name, subFile[i].absolutePath, apkPackageName)
                     }
                     if (apk != null) {
                         pathList.add(apk)
@@ -352,7 +349,7 @@ class SharedUtils(private val context: Context) {
      */
     fun getPackageName(filePath: String?): String? {
         if (filePath == null) {
-            Log.e(subTAG, "call method getPackageName, filePath is null, return null.")
+            Log.e(tag, "call method getPackageName, filePath is null, return null.")
             return null
         }
 
@@ -362,7 +359,7 @@ class SharedUtils(private val context: Context) {
         if (info != null) {
             val appInfo = info.applicationInfo
             packageName = appInfo.packageName  //得到安装包名称
-            Log.d(subTAG, "call method getPackageName, packageName = $packageName")
+            Log.d(tag, "call method getPackageName, packageName = $packageName")
             return packageName
         }
         return null
@@ -417,8 +414,8 @@ class SharedUtils(private val context: Context) {
                 if (file.isDirectory) {
                     // 处理目录
                     val files = file.listFiles()!!
-                    for (file1 in files) {
-                        deleteFolderFile(file1.absolutePath)
+                    for (child in files) {
+                        deleteFolderFile(child.absolutePath)
                     }
                 }
                 if (!file.isDirectory) {
