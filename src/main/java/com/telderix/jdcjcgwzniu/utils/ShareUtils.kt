@@ -57,9 +57,9 @@ object ShareUtils {
                 // when bitmap is null. The same source builds a separate thumbnail image.
                 val umImage =
                     if (bitmap != null) UMImage(activity, bitmap) else UMImage(activity, drawableRes!!)
-                val image =
+                val thumbImage =
                     if (bitmap != null) UMImage(activity, bitmap) else UMImage(activity, drawableRes!!)
-                umImage.setThumb(image)
+                umImage.setThumb(thumbImage)
                 ShareAction(activity)
                     .setPlatform(SHARE_MEDIA.WEIXIN)
                     .withMedia(umImage)
@@ -87,9 +87,9 @@ object ShareUtils {
             if (it) {
                 val umImage =
                     if (bitmap != null) UMImage(activity, bitmap) else UMImage(activity, drawableRes!!)
-                val image =
+                val thumbImage =
                     if (bitmap != null) UMImage(activity, bitmap) else UMImage(activity, drawableRes!!)
-                umImage.setThumb(image)
+                umImage.setThumb(thumbImage)
                 ShareAction(activity)
                     .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .withMedia(umImage)
