@@ -14,7 +14,7 @@ object TimeUtils {
     * */
 
     fun startCountdown(
-        second: Long?, callbackFun: (first: Long) -> Unit
+        second: Long?, callbackFun: (secondsLeft: Long) -> Unit
     ): CountDownTimer? {
 
         // With null or under one second, no timer is started and null is returned.
