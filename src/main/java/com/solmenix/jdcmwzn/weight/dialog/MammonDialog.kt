@@ -9,6 +9,7 @@ import com.jallelin.common.ccc.weight.BaseDialog
 import com.jallelin.common.ccc.weight.LoadingDialog
 import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.telderix.jdcjcgwzniu.R
+import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.utils.SharedUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
 import com.telderix.jdcjcgwzniu.weight.dialog.adapter.GuideStepAdapter
@@ -44,9 +45,9 @@ class MammonDialog(
             WindowManager.LayoutParams.MATCH_PARENT
         findViewById<ImageView>(R.id.closeImg).setOnSingleClickListener {
             UmengUtils.onEvent(activity,"God_close_C")
-            // Posts a null-payload refresh on "bus_key_home_csd_refresh" before dismissing, so
+            // Posts a null-payload refresh on LoginUtils.bus_key_home_csd_refresh before dismissing, so
             // home screen listeners reload when the dialog is closed.
-            LiveEventBus.get<Unit>("bus_key_home_csd_refresh").post(null)
+            LiveEventBus.get<Unit>(LoginUtils.bus_key_home_csd_refresh).post(null)
             dismiss()
         }
         findViewById<TextView>(R.id.okTv).setOnSingleClickListener {

@@ -14,6 +14,7 @@ import com.jallelin.common.ccc.weight.LoadingDialog
 import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.net.apiService
+import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
@@ -105,7 +106,7 @@ class CaiRedPacketDialog @JvmOverloads constructor(
             // before the reward request, and the request still shows this dialog's loadingDialog.
             AdUtils.adVideo(
                 activity,
-                videoAdId.orEmpty().ifEmpty {"766"},
+                videoAdId.orEmpty().ifEmpty {AdConfigs.AD_VIDEO_CHB},
                 loadingDialog,
                 completeFun = {
                     dismiss()

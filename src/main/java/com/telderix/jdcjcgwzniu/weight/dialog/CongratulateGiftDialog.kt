@@ -56,8 +56,8 @@ class CongratulateGiftDialog(internal val activity: FragmentActivity,
         // The ad loads 800 ms after showing. When image ads are open, the close button waits
         // another 4000 ms, so it appears about 4.8 s after show(). Otherwise it appears at 800 ms.
         moneyTv.postDelayed({
-            // A null or empty adId falls back to "760".
-            AdUtils.imageAdScreen(activity, if (adId.isNullOrEmpty()) "760" else adId, "v2_hb_hd_ad", closeFun = {
+            // A null or empty adId falls back to AdConfigs.AD_SCREEN.
+            AdUtils.imageAdScreen(activity, if (adId.isNullOrEmpty()) AdConfigs.AD_SCREEN else adId, "v2_hb_hd_ad", closeFun = {
                 UmengUtils.onEvent(context, "v2_hb_hd_gb")
             })
             if (AdUtils.isOpenImage()) {

@@ -15,6 +15,7 @@ import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.net.apiService
 import com.telderix.jdcjcgwzniu.net.bean.SignInListBean
+import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
@@ -94,7 +95,7 @@ class SignInDialog(
             curSignData?.run {
                 UmengUtils.onEvent(context = context,"Sign_ad_C")
                 AdUtils.adVideo(
-                    activity, "754", this@SignInDialog.loadingDialog
+                    activity, AdConfigs.AD_VIDEO_QD, this@SignInDialog.loadingDialog
                 ) {
                     signInApi(curSignData!!)
                 }

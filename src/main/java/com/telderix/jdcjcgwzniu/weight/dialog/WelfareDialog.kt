@@ -22,6 +22,7 @@ import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.telderix.jdcjcgwzniu.R
 import com.telderix.jdcjcgwzniu.net.apiService
 import com.telderix.jdcjcgwzniu.net.bean.LimitwelfareBean
+import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
 import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
@@ -200,7 +201,7 @@ class WelfareDialog(
                 // Item types other than 1 to 5 do nothing.
                 when (type) {
                     1 -> { // 看视频后打卡
-                        AdUtils.adVideo(context, "766", loadingDialog) {
+                        AdUtils.adVideo(context, AdConfigs.AD_VIDEO_CHB, loadingDialog) {
                             clockInApi(item.id)
                         }
                     }
@@ -216,7 +217,7 @@ class WelfareDialog(
                     }
 
                     4 -> { // 看视频后刷新
-                        AdUtils.adVideo(context, "766", loadingDialog) {
+                        AdUtils.adVideo(context, AdConfigs.AD_VIDEO_CHB, loadingDialog) {
                             getLimitwelfareApi()
                         }
                     }
@@ -276,7 +277,7 @@ class WelfareDialog(
                 ToastUtils.showShort("领取成功")
                 // Posts with no payload so other listeners on this key refresh, then this dialog
                 // reloads its own data.
-                LiveEventBus.get<Any?>("bus_key_welfare_refresh").post(null)
+                LiveEventBus.get<Any?>(LoginUtils.bus_key_welfare_refresh).post(null)
                 getLimitwelfareApi()
             }
     }

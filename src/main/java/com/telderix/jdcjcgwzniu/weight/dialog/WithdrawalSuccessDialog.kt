@@ -4,7 +4,9 @@ import androidx.fragment.app.FragmentActivity
 import com.jallelin.common.ccc.weight.LoadingDialog
 import com.jallelin.common.ccc.weight.view.setOnSingleClickListener
 import com.telderix.jdcjcgwzniu.R
+import com.telderix.jdcjcgwzniu.utils.AdConfigs
 import com.telderix.jdcjcgwzniu.utils.AdUtils
+import com.telderix.jdcjcgwzniu.utils.LoginUtils
 import com.telderix.jdcjcgwzniu.utils.UmengUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.dialog_withdrawal_success.*
@@ -31,10 +33,10 @@ class WithdrawalSuccessDialog(
         okRl.setOnSingleClickListener {
 
             // The callback may fire after the dialog is gone. It posts redCoupon on
-            // "redcoupon_home_play" for listeners elsewhere.
-            AdUtils.adVideo(activity, "766",loadingDialog) {
+            // LoginUtils.bus_key_redcoupon_home_play for listeners elsewhere.
+            AdUtils.adVideo(activity, AdConfigs.AD_VIDEO_CHB,loadingDialog) {
                 UmengUtils.onEvent(activity,"Cashout_redbag_ad_C")
-                LiveEventBus.get<Any?>("redcoupon_home_play").post(redCoupon)
+                LiveEventBus.get<Any?>(LoginUtils.bus_key_redcoupon_home_play).post(redCoupon)
 
             }
 
