@@ -23,7 +23,7 @@ object SpannableUtils {
         // With end == -1 the span runs to the end of the text, and start counts characters back
         // from the end. For "Total 120" with start 3 and end -1 the span is 6..9, which colors
         // "120". Otherwise start and end are used as given.
-        var startI = start
+        val startI: Int
         val endI = if (end == -1) {
             str.length
         } else {
@@ -58,7 +58,7 @@ object SpannableUtils {
         end: Int,
         @ColorRes colorRes: Int
     ): SpannableString {
-        var startI = start
+        val startI: Int
         val endI = if (end == -1) {
             span.length
         } else {
@@ -87,7 +87,7 @@ object SpannableUtils {
         size: Int,
         @ColorRes colorRes: Int
     ): SpannableString {
-        var startI = start
+        val startI: Int
         val endI = if (end == -1) {
             span.length
         } else {
