@@ -546,7 +546,7 @@ public class PayTools {
                 });
             } else {
                 String errMsg = "支付失败";
-                // Other failures use the SDK's error text when it has one.
+                // A cancel says so; other failures use the SDK's error text when it has one.
                 if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     errMsg = "已取消支付";
                 } else if (resp.errStr != null) {

@@ -95,7 +95,7 @@ class MyWalletActivity : BaseActivity() {
                             // Progress is shown as total over needed. For example, needVideoNum 3
                             // and totalVieoNum 1 give "(1/3)".
                             findViewById<TextView>(R.id.tvVideoNum).text =
-                                "看视频广告${needVideoNum}次 (${totalVieoNum}/${it.needVideoNum})"
+                                "看视频广告${needVideoNum}次 (${totalVieoNum}/${needVideoNum})"
                         }
 
                     }
